@@ -26,7 +26,6 @@ import com.evririo.battery.batterysaver.profiles.FlagStore;
 import com.evririo.battery.batterysaver.profiles.PowerModes;
 import com.evririo.battery.batterysaver.profiles.ProfileInfo;
 import com.evririo.battery.batterysaver.profiles.SaverSettings;
-import com.ln.cleaner_batterysaver.ui.MemoryCleanActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -509,7 +508,7 @@ public class BatteryService extends Service {
 	 */
 	protected NotificationCompat.Builder buildMemoryCleanNotification(Context context, String text, int icon) {		
 
-			Intent contentIntent = new Intent(context, MemoryCleanActivity.class);
+			Intent contentIntent = new Intent(context, OptimizeActivity.class);
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			NotificationCompat.Builder noti = new NotificationCompat.Builder(context)

@@ -541,7 +541,7 @@ public class ChargingActivity extends Activity {
         try {
             taskKillerLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
-                    Intent localIntent = new Intent(ChargingActivity.this, TaskKiller.class);
+                    Intent localIntent = new Intent(ChargingActivity.this, OptimizeActivity.class);
                     startActivity(localIntent);
                     finish();
                     overridePendingTransition(0, 0);

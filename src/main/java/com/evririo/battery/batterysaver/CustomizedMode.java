@@ -156,14 +156,6 @@ public class CustomizedMode extends Activity {
                     Log.e("flagdata", ""+flag);
                     modeSettings.setTimeout(flag);
                 }
-                else
-                {
-                    // A result without the standby extra, which includes every brightness result,
-                    // sets the timeout index back to 0.
-                    standbyIndex=0;
-                    flag=0;
-                    modeSettings.setTimeout(flag);
-                }
                 String result1=data.getStringExtra("Brightness");
                 if (result1!=null)
                 {
@@ -173,12 +165,6 @@ public class CustomizedMode extends Activity {
                     brightnessValue.setText(flag+" %");
                     Log.e("flagdata", ""+flag);
                     modeSettings.setBrightness(flag);
-                }else
-                {
-
-                    // With no brightness extra, the model gets the brightness field: the value
-                    // loaded in onCreate, or 25 on first use.
-                    modeSettings.setBrightness(brightness);
                 }
             }
         }

@@ -52,7 +52,6 @@ import com.evririo.battery.batterysaver.profiles.FlagStore;
 import com.evririo.battery.batterysaver.profiles.PowerModes;
 import com.evririo.battery.batterysaver.profiles.SaverSettings;
 import com.google.android.gms.ads.g;
-import com.ln.cleaner_batterysaver.ui.MemoryCleanActivity;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
@@ -411,7 +410,7 @@ public class MainActivity extends FragmentActivity {
         optimizeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, MemoryCleanActivity.class);
+                Intent intent = new Intent(MainActivity.this, OptimizeActivity.class);
                 startActivity(intent);
             }
         });
@@ -675,7 +674,7 @@ public class MainActivity extends FragmentActivity {
         taskKillerLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent i = new Intent(MainActivity.this, TaskKiller.class);
+                Intent i = new Intent(MainActivity.this, OptimizeActivity.class);
 
                 startActivity(i);
                 overridePendingTransition(0, 0);
@@ -1786,6 +1785,7 @@ public class MainActivity extends FragmentActivity {
             Toast.makeText(this, "Not Support!", Toast.LENGTH_LONG).show();
         mode = prefs.getInt("mode", 1);
         modeFlag = prefs.getBoolean("modeflag", false);
+        modeOn = modeFlag;
         if (mode == 1) {
             modeText.setText(R.string.Super_Power_Saving_Mode);
         }

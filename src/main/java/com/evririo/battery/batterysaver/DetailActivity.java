@@ -1,0 +1,87 @@
+package com.evririo.battery.batterysaver;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evririo.battery.batterysaver.profiles.PowerModes;
+import com.evririo.battery.batterysaver.profiles.SaverSettings;
+
+import java.util.Map;
+
+/**
+ * Battery details: level, status, health, power source, temperature, voltage and technology. The
+ * sticky ACTION_BATTERY_CHANGED reading arrives as soon as the receiver is registered in onResume,
+ * and later broadcasts update the screen while it is shown.
+ */
+public class DetailActivity extends Activity {
+
+    private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SaverSettings reading = PowerModes.batteryInfo;
+            reading.setHealth(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+            reading.setLevel(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
+            reading.setPlugged(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0));
+            reading.setScale(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0));
+            reading.setStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
+            reading.setTechnology(intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
+            reading.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
+            reading.setVoltage(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0));
+            showReading(reading);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.detail);
+        ((TextView) findViewById(R.id.txtinfoname)).setText("Battery details");
+        ((ImageView) findViewById(R.id.imgsettingicon)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(batteryReceiver);
+    }
+
+    private void showReading(SaverSettings reading) {
+        int percent = reading.getScale() != 0 ? reading.getLevel() * 100 / reading.getScale() : reading.getLevel();
+        setText(R.id.txtdetail_level, percent + " %");
+        setText(R.id.txtdetail_status, label(PowerModes.packageCache, reading.getStatus()));
+        setText(R.id.txtdetail_health, label(PowerModes.nameCache, reading.getHealth()));
+        setText(R.id.txtdetail_source, label(PowerModes.sizeCache, reading.getPlugged()));
+        // The reading is in tenths of a degree.
+        setText(R.id.txtdetail_temperature, (reading.getTemperature() / 10.0) + " \u00B0C");
+        setText(R.id.txtdetail_voltage, reading.getVoltage() + " mV");
+        setText(R.id.txtdetail_technology, reading.getTechnology() != null ? reading.getTechnology() : "Unknown");
+    }
+
+    private String label(Map<String, String> labels, int value) {
+        String label = labels.get("" + value);
+        return label != null ? label : "Unknown";
+    }
+
+    private void setText(int id, String text) {
+        ((TextView) findViewById(id)).setText(text);
+    }
+}
