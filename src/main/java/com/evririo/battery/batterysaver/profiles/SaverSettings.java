@@ -3,6 +3,7 @@ package com.evririo.battery.batterysaver.profiles;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 
 /**
  * Serves two uses. As the advanced mode's settings it is saved as JSON under "adMode_data"
@@ -35,7 +36,7 @@ public class SaverSettings {
 
         // Sets remaining from now; a moment already past leaves 0 h 0 m.
         public void compute() {
-            long left = Math.max(0, when - System.currentTimeMillis());
+            long left = Math.max(0, when - SystemClock.elapsedRealtime());
             remaining.hours = (int) (left / 3600000L);
             remaining.minutes = (int) (left / 60000L % 60);
         }
@@ -61,17 +62,20 @@ public class SaverSettings {
         temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-        readingTime = System.currentTimeMillis();
+        // Times are on the elapsed-realtime clock, which goes on in deep sleep.
+        readingTime = SystemClock.elapsedRealtime();
         stepMillis = 0;
 
         int lastLevel = store.getInt("last_level", -1);
         boolean wasPlugged = store.getInt("last_plugged", 0) > 0;
         long lastChange = store.getLong("last_change_time", readingTime);
+        // A time from before a reboot lies ahead of the clock and tells nothing.
+        boolean sameBoot = lastChange <= readingTime;
         if (lastLevel == level && wasPlugged == (plugged > 0)) {
             return;
         }
         int steps = (plugged > 0) ? level - lastLevel : lastLevel - level;
-        if (lastLevel >= 0 && wasPlugged == (plugged > 0) && steps > 0) {
+        if (lastLevel >= 0 && sameBoot && wasPlugged == (plugged > 0) && steps > 0) {
             stepMillis = (readingTime - lastChange) / steps;
         }
         store.edit().putInt("last_level", level).putInt("last_plugged", plugged)
