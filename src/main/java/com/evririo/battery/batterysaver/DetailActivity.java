@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,16 +25,8 @@ public class DetailActivity extends Activity {
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SaverSettings reading = PowerModes.batteryInfo;
-            reading.setHealth(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
-            reading.setLevel(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
-            reading.setPlugged(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0));
-            reading.setScale(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0));
-            reading.setStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
-            reading.setTechnology(intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
-            reading.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
-            reading.setVoltage(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0));
-            showReading(reading);
+            PowerModes.batteryInfo.read(intent);
+            showReading(PowerModes.batteryInfo);
         }
     };
 

@@ -9,8 +9,13 @@ import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers: battery broadcasts as the platform sends them, and the image an ImageView shows. */
+/** Test helpers: battery broadcasts as the platform sends them, the image an ImageView shows, shared cases. */
 final class Batteries {
+
+    /** Screen timeouts in ms and the icon that both screens show for each; any other value shows 15 s. */
+    static final int[] TIMEOUTS = {15000, 30000, 60000, 120000, 600000, 1800000, 45000};
+    static final int[] TIMEOUT_ICONS = {R.drawable.timeout_15s36, R.drawable.timeout_30s_36, R.drawable.timeout_1m_36,
+            R.drawable.timeout_2m_36, R.drawable.timeout_10m_36, R.drawable.timeout_30m_36, R.drawable.timeout_15s36};
 
     static Intent reading(int level, int plugged, int temperature) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -1,5 +1,7 @@
 package com.evririo.battery.batterysaver;
 
+import static com.evririo.battery.batterysaver.Batteries.TIMEOUTS;
+import static com.evririo.battery.batterysaver.Batteries.TIMEOUT_ICONS;
 import static com.evririo.battery.batterysaver.Batteries.idle;
 import static com.evririo.battery.batterysaver.Batteries.image;
 import static com.evririo.battery.batterysaver.Batteries.reading;
@@ -168,13 +170,10 @@ public class MainActivityTest {
             activity.inflateOptionView();
             assertEquals("brightness " + brightness[i], brightnessIcons[i], image(activity.findViewById(R.id.imgbtnbrightness)));
         }
-        int[] timeouts = {15000, 30000, 60000, 120000, 600000, 1800000, 45000};
-        int[] timeoutIcons = {R.drawable.timeout_15s36, R.drawable.timeout_30s_36, R.drawable.timeout_1m_36,
-                R.drawable.timeout_2m_36, R.drawable.timeout_10m_36, R.drawable.timeout_30m_36, R.drawable.timeout_15s36};
-        for (int i = 0; i < timeouts.length; i++) {
-            Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, timeouts[i]);
+        for (int i = 0; i < TIMEOUTS.length; i++) {
+            Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, TIMEOUTS[i]);
             activity.inflateOptionView();
-            assertEquals("timeout " + timeouts[i], timeoutIcons[i], image(activity.findViewById(R.id.imgbtnTimeout)));
+            assertEquals("timeout " + TIMEOUTS[i], TIMEOUT_ICONS[i], image(activity.findViewById(R.id.imgbtnTimeout)));
         }
     }
 

@@ -1,6 +1,8 @@
 package com.evririo.battery.batterysaver;
 
 import static com.evririo.battery.batterysaver.Batteries.background;
+import static com.evririo.battery.batterysaver.Batteries.TIMEOUTS;
+import static com.evririo.battery.batterysaver.Batteries.TIMEOUT_ICONS;
 import static com.evririo.battery.batterysaver.Batteries.idle;
 import static com.evririo.battery.batterysaver.Batteries.reading;
 import static org.junit.Assert.assertEquals;
@@ -175,13 +177,10 @@ public class OptimizeActivityTest {
             assertEquals("brightness " + brightness[i], brightnessIcons[i], background(brightnessButton));
         }
         ImageButton timeoutButton = optimize.findViewById(R.id.imgbtnscreen_timeout);
-        int[] timeouts = {15000, 30000, 60000, 120000, 600000, 1800000, 45000};
-        int[] timeoutIcons = {R.drawable.timeout_15s36, R.drawable.timeout_30s_36, R.drawable.timeout_1m_36,
-                R.drawable.timeout_2m_36, R.drawable.timeout_10m_36, R.drawable.timeout_30m_36, R.drawable.timeout_15s36};
-        for (int i = 0; i < timeouts.length; i++) {
-            Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, timeouts[i]);
+        for (int i = 0; i < TIMEOUTS.length; i++) {
+            Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, TIMEOUTS[i]);
             setupScreenTimeout.invoke(optimize);
-            assertEquals("timeout " + timeouts[i], timeoutIcons[i], background(timeoutButton));
+            assertEquals("timeout " + TIMEOUTS[i], TIMEOUT_ICONS[i], background(timeoutButton));
         }
     }
 }

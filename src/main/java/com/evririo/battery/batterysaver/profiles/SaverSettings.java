@@ -47,13 +47,8 @@ public class SaverSettings {
         public int minutes;
     }
 
-    /**
-     * Fills the reading from an ACTION_BATTERY_CHANGED intent. The store keeps the level, the
-     * plugged state and the time of the last level change, so a restarted service goes on from
-     * them. A level step in the expected direction (down on battery, up while plugged) sets
-     * stepMillis to the time per percent since the last change.
-     */
-    public void update(Intent intent, SharedPreferences store) {
+    /** Fills the reading from an ACTION_BATTERY_CHANGED intent. */
+    public void read(Intent intent) {
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
@@ -62,6 +57,16 @@ public class SaverSettings {
         temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+    }
+
+    /**
+     * Reads the intent as read() does. The store keeps the level, the plugged state and the time
+     * of the last level change, so a restarted service goes on from them. A level step in the
+     * expected direction (down on battery, up while plugged) sets stepMillis to the time per
+     * percent since the last change.
+     */
+    public void update(Intent intent, SharedPreferences store) {
+        read(intent);
         // Times are on the elapsed-realtime clock, which goes on in deep sleep.
         readingTime = SystemClock.elapsedRealtime();
         stepMillis = 0;
