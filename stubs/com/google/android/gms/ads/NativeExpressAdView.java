@@ -1,13 +1,14 @@
 /*
- * Stand-in for the ad SDK's NativeExpressAdView: an empty view whose loadAd does nothing.
+ * Stand-in for the ad SDK's NativeExpressAdView: an empty container whose loadAd does nothing.
+ * Holding no ad, it measures to nothing under wrap_content and takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends FrameLayout {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
