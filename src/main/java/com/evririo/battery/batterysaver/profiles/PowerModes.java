@@ -50,7 +50,8 @@ public class PowerModes {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
     public static final String[] requiredPermissions = PERMISSIONS;
 
-    // Users in these countries get no interstitial, no notification service and no alerts.
+    // Users in these countries get no interstitial, no status notification, no alerts and no
+    // launches from BatteryService, which still runs and keeps the estimates.
     private static final List<String> EXEMPT_COUNTRY_CODES = Arrays.asList("CN", "IR", "KP");
 
     public static boolean hasAllPermissions(Context context) {
