@@ -111,9 +111,8 @@ public class BatteryService extends Service {
 		view.setTextColor(R.id.text, Color.BLACK);
 		view.setTextViewText(R.id.remaining_battery_percent_txt, remainingBatteryPercent + "%");
 		view.setTextColor(R.id.remaining_battery_percent_txt, Color.GRAY);
-		// Non-negative readings are tenths of a degree, so 315 shows as 31.5℃. Negative readings
-		// are printed unscaled.
-		view.setTextViewText(R.id.temperature_txt, "" + (temperatureCelsius >= 0 ? (new Double(temperatureCelsius).doubleValue()/10d) : temperatureCelsius) + "\u2103");
+		// Readings are tenths of a degree, so 315 shows as 31.5℃ and -50 as -5.0℃.
+		view.setTextViewText(R.id.temperature_txt, "" + (temperatureCelsius >= 0 ? (new Double(temperatureCelsius).doubleValue()/10d) : temperatureCelsius/10d) + "\u2103");
 		view.setTextColor(R.id.temperature_txt, Color.GRAY);
 		return view;		
 	}
@@ -138,11 +137,12 @@ public class BatteryService extends Service {
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		mBuilder = buildMemoryCleanNotification(context, text, icon);
 		if (android.os.Build.VERSION.SDK_INT >= 26) {
-			NotificationChannel channelone = new NotificationChannel("BATTERY_SAVER", "Battery Saver", NotificationManager.IMPORTANCE_HIGH);
+			// Alerts have their own channel: "BATTERY_SAVER" already exists with low importance.
+			NotificationChannel channelone = new NotificationChannel("BATTERY_SAVER_ALERTS", "Battery Saver alerts", NotificationManager.IMPORTANCE_HIGH);
 			channelone.enableVibration(true);
 			channelone.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 			notificationManager.createNotificationChannel(channelone);
-			mBuilder.setChannelId("BATTERY_SAVER");
+			mBuilder.setChannelId("BATTERY_SAVER_ALERTS");
 		}
 		mBuilder.setAutoCancel(true);
 		// All alerts share one id, so a new alert replaces one still showing.
@@ -224,6 +224,8 @@ public class BatteryService extends Service {
 							else {
 								Log.e("call if plug_flag", "" + chargerConnected);
 								chargerConnected = false;
+								// This plug-in is handled here, so the path below must not launch for it again.
+								pendingLaunch = false;
 								if(!connectingPlug){
 									try{
 										

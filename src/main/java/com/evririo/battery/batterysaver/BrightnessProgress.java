@@ -48,10 +48,13 @@ public class BrightnessProgress extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Setting this flag makes the next onCreate read the "brightness" preference saved here
-        // instead of the configured brightness.
-        PowerModes.notificationsEnabled = true;
-        prefsEditor.putInt("brightness", brightnessPercent);
-        prefsEditor.commit();
+        // instead of the configured brightness. Without write-settings permission nothing was set
+        // up, so nothing is saved.
+        if (prefsEditor != null) {
+            PowerModes.notificationsEnabled = true;
+            prefsEditor.putInt("brightness", brightnessPercent);
+            prefsEditor.commit();
+        }
     }
 
     @Override
@@ -104,6 +107,8 @@ public class BrightnessProgress extends Activity {
                     progress = defaultPercent * 255 / 100;
                 }
 
+                // The shown percent is what back saves until the bar is moved.
+                brightnessPercent = defaultPercent;
                 seekBar.setProgress(progress);
 
                 // Listen for change in seek bar progress

@@ -211,7 +211,7 @@ public class ChargingActivity extends Activity {
                     // sizeCache is keyed by the plugged value as a string. A missing or blank
                     // label falls back to the "0" entry.
                     String strPlugged = PowerModes.sizeCache.get("" + pluggedEntry);
-                    Log.d("STR_PLUGGED", strPlugged);
+                    Log.d("STR_PLUGGED", "" + strPlugged);
 
                     if ((strPlugged == null) || (strPlugged.trim().length() == 0))
                         strPlugged = PowerModes.sizeCache.get("0");
@@ -259,6 +259,8 @@ public class ChargingActivity extends Activity {
                         fullChargeText.setText(getString(R.string.Ongoing));
                         fastChargeCircle.setImageResource(R.drawable.circle_32);
                         fullChargeCircle.setImageResource(R.drawable.circle_32);
+                        // The rotation moves from the finished stage to the current one.
+                        fastChargeCircle.setAnimation(null);
                         fullChargeCircle.setAnimation(rotateAnimation);
                         fastChargeIcon.setImageResource(R.drawable.fast_charge_32);
                         fullChargeIcon.setImageResource(R.drawable.full_charge_32);
@@ -273,6 +275,8 @@ public class ChargingActivity extends Activity {
                         fastChargeCircle.setImageResource(R.drawable.circle_32);
                         fullChargeCircle.setImageResource(R.drawable.circle_32);
                         trickleChargeCircle.setImageResource(R.drawable.circle_32);
+                        fastChargeCircle.setAnimation(null);
+                        fullChargeCircle.setAnimation(null);
                         trickleChargeCircle.setAnimation(rotateAnimation);
                         fastChargeIcon.setImageResource(R.drawable.fast_charge_32);
                         fullChargeIcon.setImageResource(R.drawable.full_charge_32);
@@ -555,9 +559,10 @@ public class ChargingActivity extends Activity {
             modeLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
                     // Checked in order: write-settings access, then notification policy access,
-                    // and only then ModeList opens. Both checks apply only on API 24 and above.
+                    // and only then ModeList opens. As on the home screen's Mode tab, the first
+                    // check applies from API 23 and the second from API 24.
                     NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (!Settings.System.canWrite(ChargingActivity.this))) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.System.canWrite(ChargingActivity.this))) {
                         requestWriteSettings();
                     } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (!localNotificationManager.isNotificationPolicyAccessGranted())) {
                         Intent localIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
@@ -580,12 +585,13 @@ public class ChargingActivity extends Activity {
         }
 
         // powerUsageIntent is assigned in onResume, which runs before any click can reach this
-        // listener.
+        // listener, and stays null where the device cannot open it.
         RingProgressBar ringProgressBar = findViewById(R.id.waveLoadingView);
         ringProgressBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(powerUsageIntent);
+                if (powerUsageIntent != null)
+                    startActivity(powerUsageIntent);
             }
         });
         loadingView = ringProgressBar;
@@ -613,7 +619,7 @@ public class ChargingActivity extends Activity {
         } catch (Exception e) {
         }
 
-        // unregisterReceiver throws if the receiver was never registered, for example when
+        // unregisterReceiver throws if the receiver is not registered, as after onPause or when
         // onResume failed before registering; that exception is swallowed.
         try {
             if (batteryReceiver != null){
@@ -627,6 +633,18 @@ public class ChargingActivity extends Activity {
     }
 
     /**
+     * The receiver is registered again in onResume, so it is released while the screen is away.
+     */
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception e) {
+            Log.d("BT_CHARGE", "onPause", e);
+        }
+    }
+
+    /**
      * Redraws from the last stored reading first, so the stages show before the first broadcast
      * arrives. Registering then triggers the sticky delivery.
      */
@@ -637,7 +655,9 @@ public class ChargingActivity extends Activity {
                 updateChargeState(PowerModes.powerState.getLevel(), PowerModes.powerState.getScale());
             }
             powerUsageIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-            getPackageManager().resolveActivity(powerUsageIntent, 0);
+            // Some devices have no power usage screen; the ring then opens nothing.
+            if (getPackageManager().resolveActivity(powerUsageIntent, 0) == null)
+                powerUsageIntent = null;
             IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
             registerReceiver(batteryReceiver, localIntentFilter);
         } catch (Exception e) {

@@ -188,7 +188,8 @@ public class CustomizedMode extends Activity {
             requestWriteSettings();
         }
         // Without write-settings permission, no layout is set and none of the fields below are
-        // assigned. The activity then shows nothing, and every view and manager field stays null.
+        // assigned. The activity then shows nothing, and every view and manager field stays null,
+        // until onRestart rebuilds it once the permission has been granted.
         if(settingsCanWrite)
         {
             // Build the screen only when settings can be written
@@ -945,6 +946,15 @@ public class CustomizedMode extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the write-settings screen: build the screen that onCreate skipped.
+        if (modeSettings == null && Settings.System.canWrite(this)) {
+            recreate();
+        }
     }
 
     @Override

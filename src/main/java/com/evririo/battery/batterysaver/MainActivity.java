@@ -282,7 +282,7 @@ public class MainActivity extends FragmentActivity {
                 ActivityCompat.requestPermissions(this, PowerModes.PERMISSIONS, 1);
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Some permissions are missing", Toast.LENGTH_SHORT);
+            Toast.makeText(this, "Some permissions are missing", Toast.LENGTH_SHORT).show();
         }
         try {
             // Both the review prompt and the interstitial sit behind shouldShowReview, so neither

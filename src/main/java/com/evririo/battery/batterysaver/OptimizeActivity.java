@@ -55,7 +55,9 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Semaphore;
@@ -237,9 +239,8 @@ public class OptimizeActivity extends Activity
 			{
 				AdvanceProcessManager.Process obj = procInfo.get(i);
 				String process = obj.packageName;
-				// The kill uses the process name, while the self check and the lookup use the
-				// package name.
-				packageName=obj.getProcessName();
+				// The kill, the self check and the lookup all use the package name.
+				packageName=obj.packageName;
 
 				Log.e("packageName",""+packageName);
 				if (!process.equals("com.evririo.battery.batterysaver"))
@@ -264,13 +265,15 @@ public class OptimizeActivity extends Activity
 			}
 
 		}
-		// A new empty list replaces the scanned one, so the grid shows nothing after the kill.
+		// A new empty list replaces the scanned one, so the grid shows nothing after the kill; the
+		// message counts the apps that were listed.
+		int killedCount=pmapplist.size();
 		pmapplist = new ArrayList<>();
 		adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid, pmapplist,false);
 		gridView.setAdapter(adapter);
 
 		btnCancel.setText(getString(R.string.Finish));
-		txtPower.setText(pmapplist.size()+" "+getString(R.string.power_and_memory_killed));
+		txtPower.setText(killedCount+" "+getString(R.string.power_and_memory_killed));
 
 	}
 
@@ -999,8 +1002,9 @@ public class OptimizeActivity extends Activity
 
 
 		// The timer fires once, 1500 ms after scheduling. Cancelling inside run ends the 100 ms
-		// period, and the current run still finishes. The scan is posted to mHandler, which was
-		// created on the UI thread, so all view changes in it happen on the main thread.
+		// period, and the current run still finishes. The scan waits for each app's size, so it
+		// runs on a thread of its own; its view and list changes are posted to mHandler, which was
+		// created on the UI thread.
 		timerTask = new TimerTask() {
 
 			@Override
@@ -1010,7 +1014,7 @@ public class OptimizeActivity extends Activity
 				}
 
 
-				mHandler.post(new Runnable()
+				new Thread(new Runnable()
 				{
 
 					@Override
@@ -1066,9 +1070,8 @@ public class OptimizeActivity extends Activity
 												}
 
 												// getPackageSizeInfo is reached by reflection and
-												// answers through the observer. Until that callback
-												// runs, packageSize keeps whatever the latest
-												// callback or catch stored.
+												// answers through the observer, which stores the
+												// size in packageSize.
 												Method getPackageSizeInfoMethod = pm.getClass().getMethod(
 														"getPackageSizeInfo", String.class,
 														IPackageStatsObserver.class);
@@ -1084,19 +1087,23 @@ public class OptimizeActivity extends Activity
 
 																// Total is code + cache + data. For example, 10 MB +
 																// 2 MB + 5 MB gives 17 MB. The permit is released
-																// before dataSize is added.
+																// once the whole size is stored.
 																packageSize = pStats.codeSize;
 																packageSize += pStats.cacheSize;
 																Log.e("cacheSize",""+lastCacheSize);
 
-																// Release the permit.
-																available.release();
 																Log.e("codeSize",""+packageSize);
 																packageSize += pStats.dataSize;
 																Log.e("dataSize",""+pStats.dataSize);
+																// Release the permit.
+																available.release();
 
 															}
 														});
+												// The callback may come on another thread: wait for
+												// it, so the check below reads this app's size.
+												available.acquire();
+												available.release();
 
 											} catch (Exception e) {
 												Log.e("codeSize",""+e.toString());
@@ -1111,7 +1118,12 @@ public class OptimizeActivity extends Activity
 												try
 												{
 													Drawable d = pm.getApplicationIcon(procInfo.get(i).processName);  //Getting app icon by giving package name
-													pmapplist.add(new AppIcon(d, process));
+													// The list belongs to the main thread.
+													mHandler.post(new Runnable() {
+														public void run() {
+															pmapplist.add(new AppIcon(d, process));
+														}
+													});
 												}
 												catch (Exception e)
 												{
@@ -1126,20 +1138,25 @@ public class OptimizeActivity extends Activity
 									}
 
 								}
-								// The grid and label are rebuilt after every process, so the last
-								// pass decides what is shown. An empty list hides both views.
-								int pmappListSize=pmapplist.size();
+								// The grid and label are rebuilt on the main thread after every
+								// process, so the last pass decides what is shown. An empty list
+								// hides both views.
+								mHandler.post(new Runnable() {
+									public void run() {
+										int pmappListSize=pmapplist.size();
 
-								if(pmappListSize>0){
-									gridView.setVisibility(View.VISIBLE);
-									txtPower.setVisibility(View.VISIBLE);
-									txtPower.setText(pmappListSize+" "+getString(R.string.power_and_memory));
-									adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,false);
-									gridView.setAdapter(adapter);
-								}else{
-									gridView.setVisibility(View.GONE);
-									txtPower.setVisibility(View.GONE);
-								}
+										if(pmappListSize>0){
+											gridView.setVisibility(View.VISIBLE);
+											txtPower.setVisibility(View.VISIBLE);
+											txtPower.setText(pmappListSize+" "+getString(R.string.power_and_memory));
+											adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,false);
+											gridView.setAdapter(adapter);
+										}else{
+											gridView.setVisibility(View.GONE);
+											txtPower.setVisibility(View.GONE);
+										}
+									}
+								});
 
 							}
 
@@ -1153,6 +1170,8 @@ public class OptimizeActivity extends Activity
 							// Same permit rule as the pre-Lollipop branch: one release per
 							// acquire, in the callback or in the catch.
 							final Semaphore available = new Semaphore(1, true);
+							// A package that runs several processes is listed once.
+							Set<String> listed = new HashSet<String>();
 							for (int i = 0; i < procInfo.size(); i++)
 							{
 								AdvanceProcessManager.Process obj = procInfo.get(i);
@@ -1197,14 +1216,18 @@ public class OptimizeActivity extends Activity
 																packageSize += pStats.cacheSize;
 																Log.e("cacheSize",""+lastCacheSize);
 
-																// Release the permit.
-																available.release();
 																Log.e("codeSize",""+packageSize);
 																packageSize += pStats.dataSize;
 																Log.e("dataSize",""+pStats.dataSize);
+																// Release the permit.
+																available.release();
 
 															}
 														});
+												// The callback may come on another thread: wait for
+												// it, so the check below reads this app's size.
+												available.acquire();
+												available.release();
 
 											} catch (Exception e) {
 												Log.e("codeSize",""+e.toString());
@@ -1213,11 +1236,16 @@ public class OptimizeActivity extends Activity
 												available.release();
 											}
 
-											if(packageSize>0){
+											if(packageSize>0 && listed.add(process)){
 												try
 												{
 													Drawable d = pm.getApplicationIcon(obj.packageName);  //Getting app icon by giving package name
-													pmapplist.add(new AppIcon(d, process));
+													// The list belongs to the main thread.
+													mHandler.post(new Runnable() {
+														public void run() {
+															pmapplist.add(new AppIcon(d, process));
+														}
+													});
 												}
 												catch (Exception e)
 												{
@@ -1232,24 +1260,28 @@ public class OptimizeActivity extends Activity
 									}
 
 								}
-								int pmappListSize=pmapplist.size();
+								mHandler.post(new Runnable() {
+									public void run() {
+										int pmappListSize=pmapplist.size();
 
-								if(pmappListSize>0){
-									gridView.setVisibility(View.VISIBLE);
-									txtPower.setVisibility(View.VISIBLE);
-									txtPower.setText(pmappListSize+" "+getString(R.string.power_and_memory));
-									adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,false);
-									gridView.setAdapter(adapter);
-								}else{
-									gridView.setVisibility(View.GONE);
-									txtPower.setVisibility(View.GONE);
-								}
+										if(pmappListSize>0){
+											gridView.setVisibility(View.VISIBLE);
+											txtPower.setVisibility(View.VISIBLE);
+											txtPower.setText(pmappListSize+" "+getString(R.string.power_and_memory));
+											adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,false);
+											gridView.setAdapter(adapter);
+										}else{
+											gridView.setVisibility(View.GONE);
+											txtPower.setVisibility(View.GONE);
+										}
+									}
+								});
 
 							}
 						}
 
 					}
-				});
+				}).start();
 			}
 		};
 		timer= new Timer();

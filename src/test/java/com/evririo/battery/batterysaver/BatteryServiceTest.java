@@ -143,10 +143,30 @@ public class BatteryServiceTest {
     }
 
     @Test
-    public void alertOpensOptimizeScreen() {
+    public void alertIsLoudAndOpensOptimizeScreen() {
         send(reading(20, 0, 300));
-        Intent tap = shadowOf(shadowOf(notifications).getNotification(10001).contentIntent).getSavedIntent();
+        Notification alert = shadowOf(notifications).getNotification(10001);
+        Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(OptimizeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel(alert.getChannelId()).getImportance());
+    }
+
+    @Test
+    public void plugInOpensTheHomeScreenOnceUnlessTurnedOff() {
+        send(reading(50, 0, 300)); // the first broadcast only records startflag
+        send(reading(50, 1, 300));
+        send(reading(50, 0, 300));
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        send(reading(50, 1, 300));
+        send(reading(51, 1, 300));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        prefs.edit().putBoolean("connecting_plug", true).commit();
+        send(reading(51, 0, 300));
+        send(reading(51, 1, 300));
+        send(reading(52, 1, 300));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -6,10 +6,13 @@ import static com.evririo.battery.batterysaver.Batteries.reading;
 import static com.evririo.battery.batterysaver.Batteries.send;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingActivityTest {
@@ -76,5 +81,25 @@ public class ChargingActivityTest {
         assertArrayEquals(new String[]{"Finished", "Ongoing", "Waiting"}, stages(charge));
         send(reading(100, BatteryManager.BATTERY_PLUGGED_AC, 300));
         assertArrayEquals(new String[]{"Finished", "Finished", "Ongoing"}, stages(charge));
+    }
+
+    @Test
+    public void ringOpensPowerUsageOnlyWhereTheDeviceHasIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<ChargingActivity> controller = Robolectric.buildActivity(ChargingActivity.class).setup();
+        View ring = controller.get().findViewById(R.id.waveLoadingView);
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) { }
+        ring.performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        ComponentName usage = new ComponentName("com.android.settings", "com.android.settings.PowerUsageSummary");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(usage);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_USAGE_SUMMARY);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(usage, filter);
+        controller.pause().resume();
+        ring.performClick();
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(controller.get()).getNextStartedActivity().getAction());
     }
 }

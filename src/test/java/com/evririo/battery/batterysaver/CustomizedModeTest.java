@@ -2,15 +2,18 @@ package com.evririo.battery.batterysaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.Menu;
@@ -18,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evririo.battery.batterysaver.profiles.PowerModes;
 import com.evririo.battery.batterysaver.profiles.SaverSettings;
 
 import com.google.gson.Gson;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,33 @@ public class CustomizedModeTest {
         CustomizedMode reopened = Robolectric.setupActivity(CustomizedMode.class);
         assertEquals("40 %", text(reopened, R.id.txtbrighness));
         assertEquals("2 minutes", text(reopened, R.id.txtstandby));
+    }
+
+    @Test
+    public void brightnessPickerBackKeepsTheShownPercent() {
+        prefs.edit().putString("adMode_data", "{\"brightness\":40}").commit();
+        PowerModes.notificationsEnabled = false;
+        Robolectric.setupActivity(BrightnessProgress.class).onBackPressed();
+        assertEquals(40, prefs.getInt("brightness", -1));
+        assertEquals("40 %", text(Robolectric.setupActivity(BrightnessProgress.class), R.id.txtbrighnesscontroll));
+    }
+
+    @Test
+    public void withoutWriteAccessTheScreensWaitForTheGrant() {
+        ShadowAppOpsManager appOps = shadowOf(app.getSystemService(AppOpsManager.class));
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        BrightnessProgress picker = Robolectric.setupActivity(BrightnessProgress.class);
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+
+        ActivityController<CustomizedMode> editor = Robolectric.buildActivity(CustomizedMode.class).setup();
+        assertNull(editor.get().findViewById(R.id.btnadvancemodeok));
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(editor.get()).getNextStartedActivity().getAction());
+        // Granted on the settings screen, then back.
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        editor.pause().stop().restart().resume();
+        Batteries.idle();
+        assertEquals("25 %", text(editor.get(), R.id.txtbrighness));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.evririo.battery.batterysaver.Batteries.TIMEOUT_ICONS;
 import static com.evririo.battery.batterysaver.Batteries.idle;
 import static com.evririo.battery.batterysaver.Batteries.reading;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.View;
@@ -49,22 +51,28 @@ import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OptimizeActivityTest.ImmediatePackageSizes.class, OptimizeActivityTest.RecordingActivityManager.class})
+@Config(shadows = {OptimizeActivityTest.BinderPackageSizes.class, OptimizeActivityTest.RecordingActivityManager.class})
 public class OptimizeActivityTest {
 
-    /** Answers the package-size query at once, as the platform's binder thread would. */
+    /** Answers the package-size query a moment later from another thread, as the platform's binder thread does. */
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
-    public static class ImmediatePackageSizes extends ShadowApplicationPackageManager {
+    public static class BinderPackageSizes extends ShadowApplicationPackageManager {
+        static volatile boolean askedOnMainThread;
+
         @Implementation
         @Override
         protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+            askedOnMainThread |= Looper.getMainLooper().isCurrentThread();
             PackageStats stats = new PackageStats(packageName);
             stats.codeSize = 4096;
-            try {
-                ((IPackageStatsObserver) observer).onGetStatsCompleted(stats, true);
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
+            new Thread(() -> {
+                try {
+                    Thread.sleep(20);
+                    ((IPackageStatsObserver) observer).onGetStatsCompleted(stats, true);
+                } catch (InterruptedException | RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
         }
     }
 
@@ -86,6 +94,7 @@ public class OptimizeActivityTest {
     @Before
     public void setUp() throws Exception {
         RecordingActivityManager.stopped.clear();
+        BinderPackageSizes.askedOnMainThread = false;
         RuntimeEnvironment.getApplication().sendStickyBroadcast(reading(50, 0, 300));
         Field procDir = AdvanceProcessManager.class.getDeclaredField("procDir");
         procDir.setAccessible(true);
@@ -140,6 +149,8 @@ public class OptimizeActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("2 apps are using power and memory", ((TextView) optimize.findViewById(R.id.txtpower_consumption)).getText().toString());
         assertEquals(View.VISIBLE, optimize.findViewById(R.id.llwifi_data).getVisibility());
+        // Waiting for each size must not hold up the screen.
+        assertFalse(BinderPackageSizes.askedOnMainThread);
 
         button.performClick();
         waitFor(button, "Finish");
@@ -147,7 +158,7 @@ public class OptimizeActivityTest {
         assertTrue(RecordingActivityManager.stopped.contains("com.example.game"));
         assertTrue(!RecordingActivityManager.stopped.contains("com.evririo.battery.batterysaver"));
         assertEquals(0, grid.getAdapter().getCount());
-        assertEquals("0 apps still using power and memory", ((TextView) optimize.findViewById(R.id.txtpower_consumption)).getText().toString());
+        assertEquals("2 apps stopped from using power and memory", ((TextView) optimize.findViewById(R.id.txtpower_consumption)).getText().toString());
     }
 
     @Test
