@@ -156,7 +156,7 @@ public class BatteryServiceTest {
         send(reading(50, 0, 300)); // the first broadcast only records startflag
         send(reading(50, 1, 300));
         send(reading(50, 0, 300));
-        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shadowOf(app).clearNextStartedActivities();
         send(reading(50, 1, 300));
         send(reading(51, 1, 300));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -88,7 +88,7 @@ public class ChargingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<ChargingActivity> controller = Robolectric.buildActivity(ChargingActivity.class).setup();
         View ring = controller.get().findViewById(R.id.waveLoadingView);
-        while (shadowOf(controller.get()).getNextStartedActivity() != null) { }
+        shadowOf(controller.get()).clearNextStartedActivities();
         ring.performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
