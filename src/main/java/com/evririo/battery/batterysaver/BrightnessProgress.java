@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c.e_2;
+import com.google.gson.Gson;
 
 import com.evririo.battery.batterysaver.profiles.PowerModes;
 import com.evririo.battery.batterysaver.profiles.SaverSettings;
@@ -87,11 +87,11 @@ public class BrightnessProgress extends Activity {
                 prefsEditor = prefs.edit();
 
                 adModeData = prefs.getString("adMode_data", "");
-                e_2 jsonParser = new e_2();
+                Gson jsonParser = new Gson();
 
                 // Get & set data from the saved configuration
                 if (!adModeData.equalsIgnoreCase("")) {
-                    config = jsonParser.a(adModeData, SaverSettings.class);
+                    config = jsonParser.fromJson(adModeData, SaverSettings.class);
 
                     if (PowerModes.notificationsEnabled) {
                         // Falls back to 0 % if no brightness has been saved yet.

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c.e_2;
+import com.google.gson.Gson;
 
 import com.evririo.battery.batterysaver.profiles.PowerModes;
 import com.evririo.battery.batterysaver.profiles.SaverSettings;
@@ -214,7 +214,7 @@ public class CustomizedMode extends Activity {
             savedModeData = prefs .getString("adMode_data","");
 
             // JSON converter for reading the saved data into the model class
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             modeSettings = new SaverSettings();
             settingsIcon=(ImageView)findViewById(R.id.imgsettingicon);
 
@@ -347,7 +347,7 @@ public class CustomizedMode extends Activity {
             if( !savedModeData.equalsIgnoreCase("")){
 
                 // Populate the global instance of the modeSettings model
-                modeSettings = gson.a(savedModeData, SaverSettings.class);
+                modeSettings = gson.fromJson(savedModeData, SaverSettings.class);
 
                 // Populate global variables with JSON data from models
                 wifiOn=modeSettings.isEnabled();
@@ -913,8 +913,8 @@ public class CustomizedMode extends Activity {
                     // this mode.
                     PowerModes.notificationsEnabled = false;
                     // Update the settings for this mode with the ON data
-                    e_2 configureSettings = new e_2();
-                    String configured = configureSettings.a(modeSettings);
+                    Gson configureSettings = new Gson();
+                    String configured = configureSettings.toJson(modeSettings);
                     // The data is saved under the same "adMode_data" key that onCreate reads back.
                     // commit writes synchronously, so the data is stored before the caller gets
                     // the result.

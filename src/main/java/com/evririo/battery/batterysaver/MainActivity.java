@@ -46,7 +46,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c.e_2;
+import com.google.gson.Gson;
 
 import com.evririo.battery.batterysaver.profiles.FlagStore;
 import com.evririo.battery.batterysaver.profiles.PowerModes;
@@ -231,13 +231,13 @@ public class MainActivity extends FragmentActivity {
         }
         if (mode == 3) {
             adModeData = prefs.getString("adMode_data", "");
-            e_2 adModeParser = new e_2();
+            Gson adModeParser = new Gson();
             adModel = new SaverSettings();
             // An empty "adMode_data" leaves adModel as a fresh SaverSettings and applies nothing
             // for mode 3. A stored value supplies the brightness, timeout, charging and Wi-Fi
             // settings passed to applyCustomMode.
             if (!adModeData.equalsIgnoreCase("")) {
-                adModel = adModeParser.a(adModeData, SaverSettings.class);
+                adModel = adModeParser.fromJson(adModeData, SaverSettings.class);
                 customBrightness = adModel.getBrightness();
                 standbyIndex = adModel.getTimeout();
                 chargingFlag = adModel.isCharging();
@@ -1877,10 +1877,10 @@ public class MainActivity extends FragmentActivity {
                                 }
                                 if (mode == 3) {
                                     adModeData = prefs.getString("adMode_data", "");
-                                    e_2 adModeParser = new e_2();
+                                    Gson adModeParser = new Gson();
                                     adModel = new SaverSettings();
                                     if (!adModeData.equalsIgnoreCase("")) {
-                                        adModel = adModeParser.a(adModeData, SaverSettings.class);
+                                        adModel = adModeParser.fromJson(adModeData, SaverSettings.class);
                                         customBrightness = adModel.getBrightness();
                                         standbyIndex = adModel.getTimeout();
                                         chargingFlag = adModel.isCharging();
@@ -1924,10 +1924,10 @@ public class MainActivity extends FragmentActivity {
                             }
                             if (mode == 3) {
                                 adModeData = prefs.getString("adMode_data", "");
-                                e_2 adModeParser = new e_2();
+                                Gson adModeParser = new Gson();
                                 adModel = new SaverSettings();
                                 if (!adModeData.equalsIgnoreCase("")) {
-                                    adModel = adModeParser.a(adModeData, SaverSettings.class);
+                                    adModel = adModeParser.fromJson(adModeData, SaverSettings.class);
                                     customBrightness = adModel.getBrightness();
                                     standbyIndex = adModel.getTimeout();
                                     chargingFlag = adModel.isCharging();
