@@ -51,7 +51,9 @@ import com.google.gson.Gson;
 import com.evririo.battery.batterysaver.profiles.FlagStore;
 import com.evririo.battery.batterysaver.profiles.PowerModes;
 import com.evririo.battery.batterysaver.profiles.SaverSettings;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
@@ -79,7 +81,7 @@ public class MainActivity extends FragmentActivity {
     private BluetoothAdapter bluetoothAdapter;
     private Animation slideAnimation;
     private LocationManager locationManager;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     private boolean flightModeEnabled;
     private RingProgressBar progressBar;
     ProgressDialog progressDialog;
@@ -2097,9 +2099,9 @@ public class MainActivity extends FragmentActivity {
         } catch (Exception r) {
         }
         try {
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.inter));
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.inter));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdOpened() {
                     // A ad COde has been Opened
@@ -2136,14 +2138,14 @@ public class MainActivity extends FragmentActivity {
 
                 @Override
                 public void onAdLoaded() {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             });
 
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.b_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             //Load AdMod ad request
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
 
             final Handler handler = new Handler();
             // Caps the loading dialog at 4000 ms in case no ad callback arrives.

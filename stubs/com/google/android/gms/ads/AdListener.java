@@ -1,9 +1,9 @@
 /*
- * Stand-in for the ad SDK's ad listener (com.google.android.gms.ads.a_2), with empty callbacks.
+ * Stand-in for the ad SDK's AdListener, with empty callbacks.
  */
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdListener {
     public void onAdOpened() {
     }
 

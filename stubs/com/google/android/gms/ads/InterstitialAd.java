@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's interstitial (com.google.android.gms.ads.g). No ad can be fetched
- * here, so loading a request answers the listener's onAdFailedToLoad and b() never shows one.
+ * Stand-in for the ad SDK's InterstitialAd. No ad can be fetched here, so loading a request
+ * answers the listener's onAdFailedToLoad and show() never shows one.
  */
 package com.google.android.gms.ads;
 
@@ -8,23 +8,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
+public class InterstitialAd {
     private static final int ERROR_CODE_NO_FILL = 3;
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
@@ -35,6 +35,6 @@ public class g {
     }
 
     // Shows a loaded ad; none is ever loaded here.
-    public void b() {
+    public void show() {
     }
 }
