@@ -12,7 +12,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 	 public void onReceive(Context context, Intent intent) {	
 		// Failures are logged and dropped so this broadcast cannot crash the process.
 		try{
-			PowerModes.applyNotificationSetting(context);
+			PowerModes.startBatteryService(context);
 		}
 		catch(Exception e){
 			Log.i("BatteryReceiver", "IllegalStateException");

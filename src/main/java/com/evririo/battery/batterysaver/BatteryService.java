@@ -210,7 +210,7 @@ public class BatteryService extends Service {
 				}
 				// Both conditions are required for alerts, launches and the status notification.
 				// Otherwise only the estimates are refreshed.
-				if (!PowerModes.isKnownCountryCode(countryCode) && isValidDate) {
+				if (!PowerModes.isExemptCountryCode(countryCode) && isValidDate) {
 					// The first broadcast after install only records startflag, so launch handling
 					// begins with the next one.
 					if (startFlag) {

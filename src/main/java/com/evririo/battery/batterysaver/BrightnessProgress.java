@@ -51,7 +51,7 @@ public class BrightnessProgress extends Activity {
         // instead of the configured brightness. Without write-settings permission nothing was set
         // up, so nothing is saved.
         if (prefsEditor != null) {
-            PowerModes.notificationsEnabled = true;
+            PowerModes.brightnessPicked = true;
             prefsEditor.putInt("brightness", brightnessPercent);
             prefsEditor.commit();
         }
@@ -76,7 +76,7 @@ public class BrightnessProgress extends Activity {
                 // Check if necessary permissions have been granted
                 if (!PowerModes.hasAllPermissions(this)) {
                     // Request for necessary permissions
-                    ActivityCompat.requestPermissions(this, PowerModes.requiredPermissions, 1);
+                    ActivityCompat.requestPermissions(this, PowerModes.PERMISSIONS, 1);
                 }
 
                 seekBar = findViewById(R.id.brighnesscontroll);
@@ -93,7 +93,7 @@ public class BrightnessProgress extends Activity {
                 if (!adModeData.equalsIgnoreCase("")) {
                     config = jsonParser.fromJson(adModeData, SaverSettings.class);
 
-                    if (PowerModes.notificationsEnabled) {
+                    if (PowerModes.brightnessPicked) {
                         // Falls back to 0 % if no brightness has been saved yet.
                         defaultPercent = prefs.getInt("brightness", 0);
                         brightnessText.setText(defaultPercent + " %");

@@ -39,7 +39,7 @@ import java.util.TimerTask;
 
 /**
  * Charging screen that shows the fast, full and trickle charge stages from ACTION_BATTERY_CHANGED
- * broadcasts. Each reading is also copied into PowerModes.powerState, so later screens and
+ * broadcasts. Each reading is also copied into PowerModes.batteryInfo, so later screens and
  * onResume can redraw from the last known values.
  */
 @SuppressWarnings("deprecation")
@@ -117,22 +117,22 @@ public class ChargingActivity extends Activity {
 
                     // Integer percent, truncated: level 57 of scale 100 gives 57, and level 2 of
                     // scale 3 gives 66. A scale of 0 throws ArithmeticException. The catch then
-                    // skips the powerState writes and the ring update, but the remaining-time text
+                    // skips the batteryInfo writes and the ring update, but the remaining-time text
                     // below still runs.
                     batteryPercent = level * 100 / scale;
 
                     // These writes must come before updateChargeState, because it reads level and
-                    // scale back from powerState rather than from the local fields.
-                    PowerModes.powerState.setHealth(health);
-                    PowerModes.powerState.setLevel(level);
-                    PowerModes.powerState.setPlugged(plugged);
-                    PowerModes.powerState.setScale(scale);
-                    PowerModes.powerState.setStatus(status);
-                    PowerModes.powerState.setTechnology(technology);
-                    PowerModes.powerState.setTemperature(temperature);
-                    PowerModes.powerState.setVoltage(voltage);
+                    // scale back from batteryInfo rather than from the local fields.
+                    PowerModes.batteryInfo.setHealth(health);
+                    PowerModes.batteryInfo.setLevel(level);
+                    PowerModes.batteryInfo.setPlugged(plugged);
+                    PowerModes.batteryInfo.setScale(scale);
+                    PowerModes.batteryInfo.setStatus(status);
+                    PowerModes.batteryInfo.setTechnology(technology);
+                    PowerModes.batteryInfo.setTemperature(temperature);
+                    PowerModes.batteryInfo.setVoltage(voltage);
 
-                    updateChargeState(PowerModes.powerState.getLevel(), PowerModes.powerState.getScale());
+                    updateChargeState(PowerModes.batteryInfo.getLevel(), PowerModes.batteryInfo.getScale());
 
                     if ((loadingView != null))
                         loadingView.setProgress(batteryPercent);
@@ -175,9 +175,9 @@ public class ChargingActivity extends Activity {
 
         // Both statics must be set. If either is null, this only hides the charge-source icon and
         // leaves the stage views as they were.
-        if ((PowerModes.powerState != null) && (PowerModes.sizeCache != null)) {
+        if ((PowerModes.batteryInfo != null) && (PowerModes.plugLabels != null)) {
             // Plugged values 0 and 3 both show the idle Waiting state.
-            if ((PowerModes.powerState.getPlugged() == 0) || (PowerModes.powerState.getPlugged() == 3)) {
+            if ((PowerModes.batteryInfo.getPlugged() == 0) || (PowerModes.batteryInfo.getPlugged() == 3)) {
                 try {
                     chargeIconLayout.setVisibility(View.INVISIBLE);
                     chargeIconText.setVisibility(View.INVISIBLE);
@@ -207,14 +207,14 @@ public class ChargingActivity extends Activity {
                     chargeIconLayout.setVisibility(View.VISIBLE);
                     chargeIconText.setVisibility(View.VISIBLE);
                     chargeIcon.setVisibility(View.VISIBLE);
-                    int pluggedEntry = PowerModes.powerState.getPlugged();
-                    // sizeCache is keyed by the plugged value as a string. A missing or blank
+                    int pluggedEntry = PowerModes.batteryInfo.getPlugged();
+                    // plugLabels is keyed by the plugged value as a string. A missing or blank
                     // label falls back to the "0" entry.
-                    String strPlugged = PowerModes.sizeCache.get("" + pluggedEntry);
+                    String strPlugged = PowerModes.plugLabels.get("" + pluggedEntry);
                     Log.d("STR_PLUGGED", "" + strPlugged);
 
                     if ((strPlugged == null) || (strPlugged.trim().length() == 0))
-                        strPlugged = PowerModes.sizeCache.get("0");
+                        strPlugged = PowerModes.plugLabels.get("0");
 
                     chargeIconText.setText(strPlugged);
 
@@ -651,8 +651,8 @@ public class ChargingActivity extends Activity {
     protected void onResume() {
         super.onResume();
         try {
-            if ((PowerModes.powerState.getLevel() != 0) && (PowerModes.powerState.getScale() != 0)) {
-                updateChargeState(PowerModes.powerState.getLevel(), PowerModes.powerState.getScale());
+            if ((PowerModes.batteryInfo.getLevel() != 0) && (PowerModes.batteryInfo.getScale() != 0)) {
+                updateChargeState(PowerModes.batteryInfo.getLevel(), PowerModes.batteryInfo.getScale());
             }
             powerUsageIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
             // Some devices have no power usage screen; the ring then opens nothing.

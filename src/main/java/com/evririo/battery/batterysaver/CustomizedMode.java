@@ -277,11 +277,11 @@ public class CustomizedMode extends Activity {
             muteLabel=(TextView)findViewById(R.id.lblmute);
             vibrateLabel=(TextView)findViewById(R.id.lblvibrate);
             syncLabel=(TextView)findViewById(R.id.lblsynch);
-            // PowerModes.bluetoothIndex picks the layout variant. At 3, the mobile data row is
+            // PowerModes.screenSizeCategory picks the layout variant. At 3, the mobile data row is
             // hidden, and the flight mode row too from API 17. Above 3, the same rows are hidden
             // and the labels get larger text. Otherwise the two arrows are shrunk to 30 by 30
             // pixels.
-            if(PowerModes.bluetoothIndex==3)
+            if(PowerModes.screenSizeCategory==3)
             {
                 mobileDataLayout.setVisibility(View.GONE);
                 if(Build.VERSION.SDK_INT<17) {
@@ -293,7 +293,7 @@ public class CustomizedMode extends Activity {
                 }
 
             }
-            else if(PowerModes.bluetoothIndex>3)
+            else if(PowerModes.screenSizeCategory>3)
             {
                 mobileDataLayout.setVisibility(View.GONE);
                 if(Build.VERSION.SDK_INT<17) {
@@ -909,9 +909,9 @@ public class CustomizedMode extends Activity {
                     // Set the override flag
                     modeSettings.setOverride(true);
                     // The override flag set just above goes into the saved data. The static
-                    // notificationsEnabled flag is cleared for the whole process, not only for
+                    // brightnessPicked flag is cleared for the whole process, not only for
                     // this mode.
-                    PowerModes.notificationsEnabled = false;
+                    PowerModes.brightnessPicked = false;
                     // Update the settings for this mode with the ON data
                     Gson configureSettings = new Gson();
                     String configured = configureSettings.toJson(modeSettings);

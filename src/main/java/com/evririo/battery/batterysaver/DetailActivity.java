@@ -58,9 +58,9 @@ public class DetailActivity extends Activity {
     private void showReading(SaverSettings reading) {
         int percent = reading.getScale() != 0 ? reading.getLevel() * 100 / reading.getScale() : reading.getLevel();
         setText(R.id.txtdetail_level, percent + " %");
-        setText(R.id.txtdetail_status, label(PowerModes.packageCache, reading.getStatus()));
-        setText(R.id.txtdetail_health, label(PowerModes.nameCache, reading.getHealth()));
-        setText(R.id.txtdetail_source, label(PowerModes.sizeCache, reading.getPlugged()));
+        setText(R.id.txtdetail_status, label(PowerModes.statusLabels, reading.getStatus()));
+        setText(R.id.txtdetail_health, label(PowerModes.healthLabels, reading.getHealth()));
+        setText(R.id.txtdetail_source, label(PowerModes.plugLabels, reading.getPlugged()));
         // The reading is in tenths of a degree.
         setText(R.id.txtdetail_temperature, (reading.getTemperature() / 10.0) + " \u00B0C");
         setText(R.id.txtdetail_voltage, reading.getVoltage() + " mV");

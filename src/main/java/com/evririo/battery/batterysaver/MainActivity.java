@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity {
                 // The interstitial needs all four of these: a country code PowerModes does not
                 // list as known, ADD_DATE passed, today after the interstitial_start_date
                 // resource, and Wi-Fi or mobile data on.
-                if (!PowerModes.isKnownCountryCode(countryCode)
+                if (!PowerModes.isExemptCountryCode(countryCode)
                     && isAdDateDue(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE))) {
                     // This resource uses yyyy-MM-dd, while ADD_DATE and REVIEW_DATE use
                     // MM-dd-yyyy. If the resource fails to parse, the exception lands in the outer
@@ -369,16 +369,16 @@ public class MainActivity extends FragmentActivity {
         screenHeight = d.getHeight();
 
         // The display width and height in pixels are stored in these PowerModes fields. bindViews
-        // hides the option labels when wifiIndex is 480 or less.
-        PowerModes.wifiIndex = screenWidth;
-        PowerModes.volumeIndex = screenHeight;
+        // hides the option labels when screenWidth is 480 or less.
+        PowerModes.screenWidth = screenWidth;
+        PowerModes.screenHeight = screenHeight;
         Log.e("MainActivity width", "" + screenWidth);
         Log.e("MainActivity height", "" + screenHeight);
         Log.e("Build.VERSION.SDK_INT", "" + Build.VERSION.SDK_INT);
         // Stored under "devicesize_flag" so the mode click handlers can read it back from
         // preferences. The read two lines down returns the value just written.
         deviceSizeFlag = getScreenSizeCategory(MainActivity.this);
-        PowerModes.bluetoothIndex = deviceSizeFlag;
+        PowerModes.screenSizeCategory = deviceSizeFlag;
         prefsEditor.putInt("devicesize_flag", deviceSizeFlag);
         prefsEditor.commit();
 
@@ -404,9 +404,8 @@ public class MainActivity extends FragmentActivity {
         remainingValue = (TextView) findViewById(R.id.txtremainingval);
         batteryPercentText = (TextView) findViewById(R.id.txtbattery_text);
         optimizeText = (TextView) findViewById(R.id.txtoptimize);
-        // bluetoothIndex holds the screen size category here. Only xlarge (4) enlarges the mode
-        // title.
-        if (PowerModes.bluetoothIndex > 3) {
+        // Only the xlarge screen size category (4) enlarges the mode title.
+        if (PowerModes.screenSizeCategory > 3) {
             modeText.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
         }
         optimizeText.setOnClickListener(new View.OnClickListener() {
@@ -517,8 +516,8 @@ public class MainActivity extends FragmentActivity {
                                     inflateOptionView();
                                     // Same country check as in onResume; exempt codes skip the
                                     // notification setting.
-                                    if (!PowerModes.isKnownCountryCode(countryCode)) {
-                                        PowerModes.applyNotificationSetting(MainActivity.this);
+                                    if (!PowerModes.isExemptCountryCode(countryCode)) {
+                                        PowerModes.startBatteryService(MainActivity.this);
                                     }
                                 }
                             } else {
@@ -541,8 +540,8 @@ public class MainActivity extends FragmentActivity {
                                 }
 
                                 inflateOptionView();
-                                if (!PowerModes.isKnownCountryCode(countryCode)) {
-                                    PowerModes.applyNotificationSetting(MainActivity.this);
+                                if (!PowerModes.isExemptCountryCode(countryCode)) {
+                                    PowerModes.startBatteryService(MainActivity.this);
                                 }
                             }
                         }
@@ -577,8 +576,8 @@ public class MainActivity extends FragmentActivity {
                                 }
 
                                 inflateOptionView();
-                                if (!PowerModes.isKnownCountryCode(countryCode)) {
-                                    PowerModes.applyNotificationSetting(MainActivity.this);
+                                if (!PowerModes.isExemptCountryCode(countryCode)) {
+                                    PowerModes.startBatteryService(MainActivity.this);
                                 }
                             }
                         } else {
@@ -601,8 +600,8 @@ public class MainActivity extends FragmentActivity {
                             }
 
                             inflateOptionView();
-                            if (!PowerModes.isKnownCountryCode(countryCode)) {
-                                PowerModes.applyNotificationSetting(MainActivity.this);
+                            if (!PowerModes.isExemptCountryCode(countryCode)) {
+                                PowerModes.startBatteryService(MainActivity.this);
                             }
                         }
                     }
@@ -615,30 +614,30 @@ public class MainActivity extends FragmentActivity {
 
         // Battery health labels, keyed by the integer value as a string. The battery receiver
         // reads absent extras as 0, so each of these tables maps "0" to "Unknown".
-        PowerModes.nameCache.put("0", "Unknown");
+        PowerModes.healthLabels.put("0", "Unknown");
         // BATTERY_STATUS_UNKNOWN and BATTERY_HEALTH_UNKNOWN are both 1, so this key stands for
         // health value 1.
-        PowerModes.nameCache.put(BatteryManager.BATTERY_STATUS_UNKNOWN + "", "Unknown");
-        PowerModes.nameCache.put(BatteryManager.BATTERY_HEALTH_GOOD + "", "Good");
-        PowerModes.nameCache.put(BatteryManager.BATTERY_HEALTH_OVERHEAT + "", "Over Heat");
-        PowerModes.nameCache.put(BatteryManager.BATTERY_HEALTH_DEAD + "", "Dead");
-        PowerModes.nameCache.put(BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE + "", "Over Voltage");
-        PowerModes.nameCache.put(BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE + "", "Unspecified Failure");
-        PowerModes.nameCache.put(BatteryManager.BATTERY_HEALTH_COLD + "", "Cold");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_STATUS_UNKNOWN + "", "Unknown");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_HEALTH_GOOD + "", "Good");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_HEALTH_OVERHEAT + "", "Over Heat");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_HEALTH_DEAD + "", "Dead");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE + "", "Over Voltage");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE + "", "Unspecified Failure");
+        PowerModes.healthLabels.put(BatteryManager.BATTERY_HEALTH_COLD + "", "Cold");
 
         //add the status
-        PowerModes.packageCache.put("0", "Unknown");
-        PowerModes.packageCache.put(BatteryManager.BATTERY_STATUS_UNKNOWN + "", "Unknown");
-        PowerModes.packageCache.put(BatteryManager.BATTERY_STATUS_CHARGING + "", "Charging");
-        PowerModes.packageCache.put(BatteryManager.BATTERY_STATUS_DISCHARGING + "", "Discharging");
-        PowerModes.packageCache.put(BatteryManager.BATTERY_STATUS_NOT_CHARGING + "", "Not Charging");
-        PowerModes.packageCache.put(BatteryManager.BATTERY_STATUS_FULL + "", "Full");
+        PowerModes.statusLabels.put("0", "Unknown");
+        PowerModes.statusLabels.put(BatteryManager.BATTERY_STATUS_UNKNOWN + "", "Unknown");
+        PowerModes.statusLabels.put(BatteryManager.BATTERY_STATUS_CHARGING + "", "Charging");
+        PowerModes.statusLabels.put(BatteryManager.BATTERY_STATUS_DISCHARGING + "", "Discharging");
+        PowerModes.statusLabels.put(BatteryManager.BATTERY_STATUS_NOT_CHARGING + "", "Not Charging");
+        PowerModes.statusLabels.put(BatteryManager.BATTERY_STATUS_FULL + "", "Full");
 
-        PowerModes.sizeCache.put("0", "Unknown");
-        PowerModes.sizeCache.put(BatteryManager.BATTERY_PLUGGED_AC + "", "AC");
-        PowerModes.sizeCache.put(BatteryManager.BATTERY_PLUGGED_USB + "", "USB");
-        PowerModes.sizeCache.put("3", "Unknown");
-        PowerModes.sizeCache.put(BatteryManager.BATTERY_PLUGGED_WIRELESS + "", "Wireless");
+        PowerModes.plugLabels.put("0", "Unknown");
+        PowerModes.plugLabels.put(BatteryManager.BATTERY_PLUGGED_AC + "", "AC");
+        PowerModes.plugLabels.put(BatteryManager.BATTERY_PLUGGED_USB + "", "USB");
+        PowerModes.plugLabels.put("3", "Unknown");
+        PowerModes.plugLabels.put(BatteryManager.BATTERY_PLUGGED_WIRELESS + "", "Wireless");
 
         ImageView chargebtn = (ImageView) findViewById(R.id.imgbtnCharge);
         ImageView visibilitybtn = (ImageView) findViewById(R.id.imgbtnMode);
@@ -1051,7 +1050,7 @@ public class MainActivity extends FragmentActivity {
 
         // Only the xlarge category (4) enlarges the labels. Otherwise, on screens 480 px wide or
         // less, the labels are hidden and only the icons remain.
-        if (PowerModes.bluetoothIndex > 3) {
+        if (PowerModes.screenSizeCategory > 3) {
             wifiOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             bluetoothOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             brightnessOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
@@ -1061,7 +1060,7 @@ public class MainActivity extends FragmentActivity {
             soundOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             timeoutOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 
-        } else if (PowerModes.wifiIndex <= 480) {
+        } else if (PowerModes.screenWidth <= 480) {
             wifiOptionText.setVisibility(View.GONE);
             bluetoothOptionText.setVisibility(View.GONE);
 
@@ -1898,8 +1897,8 @@ public class MainActivity extends FragmentActivity {
                             // timeout, sound and data, so the icons show what the mode just
                             // changed.
                             inflateOptionView();
-                            if (!PowerModes.isKnownCountryCode(countryCode)) {
-                                PowerModes.applyNotificationSetting(MainActivity.this);
+                            if (!PowerModes.isExemptCountryCode(countryCode)) {
+                                PowerModes.startBatteryService(MainActivity.this);
                             }
                         }
                     } else {
@@ -1942,8 +1941,8 @@ public class MainActivity extends FragmentActivity {
                             }
                         }
                         inflateOptionView();
-                        if (!PowerModes.isKnownCountryCode(countryCode)) {
-                            PowerModes.applyNotificationSetting(MainActivity.this);
+                        if (!PowerModes.isExemptCountryCode(countryCode)) {
+                            PowerModes.startBatteryService(MainActivity.this);
                         }
                     }
                 } catch (Exception e) {
@@ -2017,10 +2016,10 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         };
-        // Skipped for country codes that PowerModes.isKnownCountryCode accepts. The same check
+        // Skipped for country codes that PowerModes.isExemptCountryCode accepts. The same check
         // guards the call after each mode toggle.
-        if (!PowerModes.isKnownCountryCode(countryCode)) {
-            PowerModes.applyNotificationSetting(this.getBaseContext());
+        if (!PowerModes.isExemptCountryCode(countryCode)) {
+            PowerModes.startBatteryService(this.getBaseContext());
         }
         // Handle Wifi States
         try {

@@ -886,8 +886,8 @@ public class OptimizeActivity extends Activity
 
 		// Drawing is skipped when scale or level is 0, which avoids dividing by zero and a
 		// zero-height bitmap.
-		if (PowerModes.powerState.getScale() != 0 && PowerModes.powerState.getLevel() != 0){
-			drawBatteryLevel(PowerModes.powerState.getLevel(), PowerModes.powerState.getScale());
+		if (PowerModes.batteryInfo.getScale() != 0 && PowerModes.batteryInfo.getLevel() != 0){
+			drawBatteryLevel(PowerModes.batteryInfo.getLevel(), PowerModes.batteryInfo.getScale());
 		}
 
 

@@ -180,10 +180,10 @@ public class BatteryServiceTest {
 
     @Test
     public void countryExemption() {
-        assertTrue(PowerModes.isKnownCountryCode("cn"));
-        assertTrue(PowerModes.isKnownCountryCode("IR"));
-        assertFalse(PowerModes.isKnownCountryCode("US"));
-        assertFalse(PowerModes.isKnownCountryCode(null));
+        assertTrue(PowerModes.isExemptCountryCode("cn"));
+        assertTrue(PowerModes.isExemptCountryCode("IR"));
+        assertFalse(PowerModes.isExemptCountryCode("US"));
+        assertFalse(PowerModes.isExemptCountryCode(null));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class CustomizedModeTest {
     @Test
     public void brightnessPickerBackKeepsTheShownPercent() {
         prefs.edit().putString("adMode_data", "{\"brightness\":40}").commit();
-        PowerModes.notificationsEnabled = false;
+        PowerModes.brightnessPicked = false;
         Robolectric.setupActivity(BrightnessProgress.class).onBackPressed();
         assertEquals(40, prefs.getInt("brightness", -1));
         assertEquals("40 %", text(Robolectric.setupActivity(BrightnessProgress.class), R.id.txtbrighnesscontroll));

@@ -28,19 +28,19 @@ import java.util.Locale;
  */
 public class PowerModes {
 
-    // One reading under both names: ChargingActivity writes powerState, MainActivity batteryInfo.
-    public static SaverSettings powerState = new SaverSettings();
-    public static SaverSettings batteryInfo = powerState;
+    // The last battery reading, written by MainActivity and ChargingActivity.
+    public static SaverSettings batteryInfo = new SaverSettings();
 
     // Labels keyed by the reading's value as text: power source, health and status.
-    public static HashMap<String, String> sizeCache = new HashMap<String, String>();
-    public static HashMap<String, String> nameCache = new HashMap<String, String>();
-    public static HashMap<String, String> packageCache = new HashMap<String, String>();
+    public static HashMap<String, String> plugLabels = new HashMap<String, String>();
+    public static HashMap<String, String> healthLabels = new HashMap<String, String>();
+    public static HashMap<String, String> statusLabels = new HashMap<String, String>();
 
-    public static boolean notificationsEnabled;
-    public static int bluetoothIndex;
-    public static int wifiIndex;
-    public static int volumeIndex;
+    // Set when the brightness picker saved a value that the mode editor has not stored yet.
+    public static boolean brightnessPicked;
+    public static int screenSizeCategory;
+    public static int screenWidth;
+    public static int screenHeight;
 
     // Standby choices: the first five values are seconds, the rest minutes.
     public static String[] timeoutLabels = {"5 seconds", "10 seconds", "15 seconds", "30 seconds", "45 seconds",
@@ -48,7 +48,6 @@ public class PowerModes {
     public static int[] timeoutValues = {5, 10, 15, 30, 45, 1, 2, 5, 10, 30};
 
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
-    public static final String[] requiredPermissions = PERMISSIONS;
 
     // Users in these countries get no interstitial, no status notification, no alerts and no
     // launches from BatteryService, which still runs and keeps the estimates.
@@ -63,11 +62,11 @@ public class PowerModes {
         return true;
     }
 
-    public static boolean isKnownCountryCode(String countryCode) {
+    public static boolean isExemptCountryCode(String countryCode) {
         return countryCode != null && EXEMPT_COUNTRY_CODES.contains(countryCode.trim().toUpperCase(Locale.US));
     }
 
-    public static void applyNotificationSetting(Context context) {
+    public static void startBatteryService(Context context) {
         Intent service = new Intent(context, BatteryService.class);
         if (Build.VERSION.SDK_INT >= 26) {
             context.startForegroundService(service);
