@@ -362,11 +362,11 @@ public class BatteryService extends Service {
 							batteryMonitor.update(intent, statsPreferences);						
 						}							
 						// "-3" is the prediction type used when none is stored.
-						predictionTracker.setName(indicatorPreferences.getString("prediction_type", "-3"));
+						predictionTracker.setPredictionType(indicatorPreferences.getString("prediction_type", "-3"));
 						predictionTracker.updatePrediction(batteryMonitor);
-						batteryMonitor.airplane.compute();
-						String estimatedTimeStr = PowerModes.padTwoDigits(batteryMonitor.airplane.remaining.hours)
-								+ " h " + PowerModes.padTwoDigits(batteryMonitor.airplane.remaining.minutes)
+						batteryMonitor.prediction.compute();
+						String estimatedTimeStr = PowerModes.padTwoDigits(batteryMonitor.prediction.remaining.hours)
+								+ " h " + PowerModes.padTwoDigits(batteryMonitor.prediction.remaining.minutes)
 								+ " m";
 						
 						String text = "";
@@ -397,11 +397,11 @@ public class BatteryService extends Service {
 					if (intent != null) {
 						batteryMonitor.update(intent, statsPreferences);
 					}
-					predictionTracker.setName(indicatorPreferences.getString("prediction_type", "-3"));
+					predictionTracker.setPredictionType(indicatorPreferences.getString("prediction_type", "-3"));
 					predictionTracker.updatePrediction(batteryMonitor);
-					batteryMonitor.airplane.compute();
-					String estimatedTimeStr = PowerModes.padTwoDigits(batteryMonitor.airplane.remaining.hours)
-							+ " h " + PowerModes.padTwoDigits(batteryMonitor.airplane.remaining.minutes)
+					batteryMonitor.prediction.compute();
+					String estimatedTimeStr = PowerModes.padTwoDigits(batteryMonitor.prediction.remaining.hours)
+							+ " h " + PowerModes.padTwoDigits(batteryMonitor.prediction.remaining.minutes)
 							+ " m";
 					if (plugged > 0) {
 						flagStore.setFlag(preferences, "prediction_estimates_charging", estimatedTimeStr);

@@ -350,13 +350,13 @@ public class CustomizedMode extends Activity {
                 modeSettings = gson.fromJson(savedModeData, SaverSettings.class);
 
                 // Populate global variables with JSON data from models
-                wifiOn=modeSettings.isEnabled();
-                bluetoothOn=modeSettings.isNotify();
-                muteOn=modeSettings.isCharging();
-                syncOn=modeSettings.isBluetooth();
-                vibrateOn=modeSettings.isWifi();
-                mobileDataOn=modeSettings.isAirplane();
-                flightModeOn=modeSettings.isSound();
+                wifiOn=modeSettings.isWifi();
+                bluetoothOn=modeSettings.isBluetooth();
+                muteOn=modeSettings.isMute();
+                syncOn=modeSettings.isSync();
+                vibrateOn=modeSettings.isVibrate();
+                mobileDataOn=modeSettings.isMobileData();
+                flightModeOn=modeSettings.isFlightMode();
 
 
                 brightness=modeSettings.getBrightness();
@@ -462,14 +462,14 @@ public class CustomizedMode extends Activity {
                     if (flightModeOn){
 
                         flightModeButton.setBackgroundResource(R.drawable.off_btn);
-                        modeSettings.setSound(false);
+                        modeSettings.setFlightMode(false);
                         flightModeOn=false;
                     }
                     else
                     {
 
                         flightModeOn=true;
-                        modeSettings.setSound(true);
+                        modeSettings.setFlightMode(true);
                         flightModeButton.setBackgroundResource(R.drawable.on_btn);
                     }
 
@@ -498,7 +498,7 @@ public class CustomizedMode extends Activity {
 
                         mobileDataButton.setBackgroundResource(R.drawable.off_btn);
 
-                        modeSettings.setAirplane(false);
+                        modeSettings.setMobileData(false);
                         mobileDataOn=false;
 
                     }
@@ -506,7 +506,7 @@ public class CustomizedMode extends Activity {
                     {
 
                         mobileDataOn=true;
-                        modeSettings.setAirplane(true);
+                        modeSettings.setMobileData(true);
                         mobileDataButton.setBackgroundResource(R.drawable.on_btn);
                     }
 
@@ -522,13 +522,13 @@ public class CustomizedMode extends Activity {
                     if (bluetoothOn){
 
                         bluetoothButton.setBackgroundResource(R.drawable.off_btn);
-                        modeSettings.setNotify(false);
+                        modeSettings.setBluetooth(false);
                         bluetoothOn=false;
                     }
                     else
                     {
                         bluetoothOn=true;
-                        modeSettings.setNotify(true);
+                        modeSettings.setBluetooth(true);
                         bluetoothButton.setBackgroundResource(R.drawable.on_btn);
                     }
                 }
@@ -544,14 +544,14 @@ public class CustomizedMode extends Activity {
                     if (wifiOn){
 
                         wifiButton.setBackgroundResource(R.drawable.off_btn);
-                        modeSettings.setEnabled(false);
+                        modeSettings.setWifi(false);
                         wifiOn=false;
                     }
                     else
                     {
 
                         wifiOn=true;
-                        modeSettings.setEnabled(true);
+                        modeSettings.setWifi(true);
                         wifiButton.setBackgroundResource(R.drawable.on_btn);
                     }
                 }});
@@ -565,7 +565,7 @@ public class CustomizedMode extends Activity {
                     if (vibrateOn){
 
                         vibrateButton.setBackgroundResource(R.drawable.off_btn);
-                        modeSettings.setWifi(false);
+                        modeSettings.setVibrate(false);
                         vibrateOn=false;
 
                     }
@@ -573,7 +573,7 @@ public class CustomizedMode extends Activity {
                     {
 
                         vibrateOn=true;
-                        modeSettings.setWifi(true);
+                        modeSettings.setVibrate(true);
                         vibrateButton.setBackgroundResource(R.drawable.on_btn);
                     }
                 }});
@@ -588,13 +588,13 @@ public class CustomizedMode extends Activity {
                     if (syncOn){
 
                         syncButton.setBackgroundResource(R.drawable.off_btn);
-                        modeSettings.setBluetooth(false);
+                        modeSettings.setSync(false);
                         syncOn=false;
                     }
                     else
                     {
                         syncOn=true;
-                        modeSettings.setBluetooth(true);
+                        modeSettings.setSync(true);
                         syncButton.setBackgroundResource(R.drawable.on_btn);
 
                     }
@@ -611,13 +611,13 @@ public class CustomizedMode extends Activity {
                     if (muteOn){
 
                         muteButton.setBackgroundResource(R.drawable.off_btn);
-                        modeSettings.setCharging(false);
+                        modeSettings.setMute(false);
                         muteOn=false;
                     }
                     else
                     {
                         muteOn=true;
-                        modeSettings.setCharging(true);
+                        modeSettings.setMute(true);
                         muteButton.setBackgroundResource(R.drawable.on_btn);
                     }
 
@@ -657,7 +657,7 @@ public class CustomizedMode extends Activity {
                         // Mobile data is switched only below API 17 and when deviceSizeFlag is
                         // under 3. Otherwise the mobile data toggle has no effect when saving.
                         // Failures are logged, and the remaining settings are still applied.
-                        if(modeSettings.isAirplane()) {
+                        if(modeSettings.isMobileData()) {
                             if(deviceSizeFlag<3) {
                                 try {
                                     if (PowerModes.isMobileDataEnabled(CustomizedMode.this))
@@ -690,7 +690,7 @@ public class CustomizedMode extends Activity {
                         }
                     }
 
-                    if(modeSettings.isSound()) {
+                    if(modeSettings.isFlightMode()) {
                         if(deviceSizeFlag<3) {
                             // AIRPLANE_MODE_ON is written through Settings.System only below API
                             // 17. From API 17 the setting lives in Settings.Global, which ordinary
@@ -788,7 +788,7 @@ public class CustomizedMode extends Activity {
 
 
                     // Wifi
-                    if(modeSettings.isEnabled())
+                    if(modeSettings.isWifi())
                         wifiManager.setWifiEnabled(true);
                     else
                         wifiManager.setWifiEnabled(false);
@@ -805,7 +805,7 @@ public class CustomizedMode extends Activity {
 
                         } else {
 
-                            if(modeSettings.isNotify())
+                            if(modeSettings.isBluetooth())
 
                                 bluetoothAdapter.enable();
                             else
@@ -820,7 +820,7 @@ public class CustomizedMode extends Activity {
                         // Mute and vibrate both set the ringer mode, and mute runs first, so with
                         // both on the ringer ends in vibrate mode. Neither step changes the ringer
                         // when its toggle is off.
-                        if(modeSettings.isCharging()) {
+                        if(modeSettings.isMute()) {
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         }
                     }catch(Exception e) {
@@ -831,7 +831,7 @@ public class CustomizedMode extends Activity {
                     try
                     {
 
-                        if(modeSettings.isWifi()) {
+                        if(modeSettings.isVibrate()) {
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                         }
                     }catch(Exception e) {

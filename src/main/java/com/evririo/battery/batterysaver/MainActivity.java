@@ -92,8 +92,8 @@ public class MainActivity extends FragmentActivity {
     TextView remainingValue;
     private int paramsWidth;
     private Intent powerUsageIntent;
-    private boolean chargingFlag;
-    private boolean wifiFlag;
+    private boolean muteFlag;
+    private boolean vibrateFlag;
     private int health;
     private int iconSmall;
     private int plugged;
@@ -242,11 +242,11 @@ public class MainActivity extends FragmentActivity {
                 adModel = adModeParser.fromJson(adModeData, SaverSettings.class);
                 customBrightness = adModel.getBrightness();
                 standbyIndex = adModel.getTimeout();
-                chargingFlag = adModel.isCharging();
-                wifiFlag = adModel.isWifi();
+                muteFlag = adModel.isMute();
+                vibrateFlag = adModel.isVibrate();
                 Log.e("standbyindex", "" + standbyIndex);
                 Log.e("brighness", "" + customBrightness);
-                PowerModes.applyCustomMode(this, chargingFlag, wifiFlag, customBrightness, standbyIndex,
+                PowerModes.applyCustomMode(this, muteFlag, vibrateFlag, customBrightness, standbyIndex,
                         deviceSizeFlag);
             }
             alwaysEnabled();
@@ -1884,11 +1884,11 @@ public class MainActivity extends FragmentActivity {
                                         adModel = adModeParser.fromJson(adModeData, SaverSettings.class);
                                         customBrightness = adModel.getBrightness();
                                         standbyIndex = adModel.getTimeout();
-                                        chargingFlag = adModel.isCharging();
-                                        wifiFlag = adModel.isWifi();
+                                        muteFlag = adModel.isMute();
+                                        vibrateFlag = adModel.isVibrate();
                                         Log.e("standbyindex", "" + standbyIndex);
                                         Log.e("brighness", "" + customBrightness);
-                                        PowerModes.applyCustomMode(MainActivity.this, chargingFlag, wifiFlag,
+                                        PowerModes.applyCustomMode(MainActivity.this, muteFlag, vibrateFlag,
                                                 customBrightness, standbyIndex, deviceSizeFlag);
                                     }
                                 }
@@ -1931,11 +1931,11 @@ public class MainActivity extends FragmentActivity {
                                     adModel = adModeParser.fromJson(adModeData, SaverSettings.class);
                                     customBrightness = adModel.getBrightness();
                                     standbyIndex = adModel.getTimeout();
-                                    chargingFlag = adModel.isCharging();
-                                    wifiFlag = adModel.isWifi();
+                                    muteFlag = adModel.isMute();
+                                    vibrateFlag = adModel.isVibrate();
                                     Log.e("standbyindex", "" + standbyIndex);
                                     Log.e("brighness", "" + customBrightness);
-                                    PowerModes.applyCustomMode(MainActivity.this, chargingFlag, wifiFlag,
+                                    PowerModes.applyCustomMode(MainActivity.this, muteFlag, vibrateFlag,
                                             customBrightness, standbyIndex, deviceSizeFlag);
                                 }
                             }

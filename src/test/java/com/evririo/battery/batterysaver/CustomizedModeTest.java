@@ -84,7 +84,7 @@ public class CustomizedModeTest {
         SaverSettings saved = new Gson().fromJson(prefs.getString("adMode_data", ""), SaverSettings.class);
         assertEquals(40, saved.getBrightness());
         assertEquals(6, saved.getTimeout());
-        assertTrue(saved.isCharging());
+        assertTrue(saved.isMute());
         assertEquals(102, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(120000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) app.getSystemService(AudioManager.class)).getRingerMode());

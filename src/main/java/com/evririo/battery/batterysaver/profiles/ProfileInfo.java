@@ -26,7 +26,7 @@ public class ProfileInfo {
      * The prediction type, e.g. "-3": its absolute value is how many of the latest steps the
      * average spans. A type that can't be read keeps the current span.
      */
-    public void setName(String type) {
+    public void setPredictionType(String type) {
         try {
             int steps = Math.abs(Integer.parseInt(type.trim()));
             if (steps > 0) {
@@ -58,6 +58,6 @@ public class ProfileInfo {
         int scale = reading.getScale() > 0 ? reading.getScale() : 100;
         int percent = reading.getLevel() * 100 / scale;
         int stepsLeft = plugged ? 100 - percent : percent;
-        reading.airplane.when = reading.readingTime + stepsLeft * rate;
+        reading.prediction.when = reading.readingTime + stepsLeft * rate;
     }
 }

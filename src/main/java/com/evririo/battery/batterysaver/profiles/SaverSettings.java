@@ -5,17 +5,25 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Serves two uses. As the advanced mode's settings it is saved as JSON under "adMode_data"
- * (CustomizedMode maps enabled to Wi-Fi, notify to Bluetooth, charging to mute, bluetooth to sync,
- * wifi to vibrate, airplane to mobile data and sound to flight mode). As a battery reading it
- * holds the last ACTION_BATTERY_CHANGED values and, in airplane, the time prediction, which is
- * transient and so stays out of the JSON.
+ * Serves two uses. As the advanced mode's settings it is saved as JSON under "adMode_data", each
+ * toggle under the key that stored data already uses. As a battery reading it holds the last
+ * ACTION_BATTERY_CHANGED values and the time prediction, which is transient and so stays out of
+ * the JSON.
  */
 public class SaverSettings {
 
     // Advanced mode settings
-    private boolean enabled, notify, charging, bluetooth, wifi, mobileData, sound, override;
+    @SerializedName("enabled") private boolean wifi;
+    @SerializedName("notify") private boolean bluetooth;
+    @SerializedName("charging") private boolean mute;
+    @SerializedName("bluetooth") private boolean sync;
+    @SerializedName("wifi") private boolean vibrate;
+    private boolean mobileData;
+    @SerializedName("sound") private boolean flightMode;
+    private boolean override;
     private int brightness;
     private int timeout;
 
@@ -27,7 +35,7 @@ public class SaverSettings {
     transient long stepMillis;
     transient long readingTime;
 
-    public transient Prediction airplane = new Prediction();
+    public transient Prediction prediction = new Prediction();
 
     /** The predicted moment of empty or full, and the time left until it. */
     public static class Prediction {
@@ -87,20 +95,20 @@ public class SaverSettings {
                 .putLong("last_change_time", readingTime).commit();
     }
 
-    public boolean isEnabled() { return enabled; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isNotify() { return notify; }
-    public void setNotify(boolean notify) { this.notify = notify; }
-    public boolean isCharging() { return charging; }
-    public void setCharging(boolean charging) { this.charging = charging; }
-    public boolean isBluetooth() { return bluetooth; }
-    public void setBluetooth(boolean bluetooth) { this.bluetooth = bluetooth; }
     public boolean isWifi() { return wifi; }
     public void setWifi(boolean wifi) { this.wifi = wifi; }
-    public boolean isAirplane() { return mobileData; }
-    public void setAirplane(boolean airplane) { this.mobileData = airplane; }
-    public boolean isSound() { return sound; }
-    public void setSound(boolean sound) { this.sound = sound; }
+    public boolean isBluetooth() { return bluetooth; }
+    public void setBluetooth(boolean bluetooth) { this.bluetooth = bluetooth; }
+    public boolean isMute() { return mute; }
+    public void setMute(boolean mute) { this.mute = mute; }
+    public boolean isSync() { return sync; }
+    public void setSync(boolean sync) { this.sync = sync; }
+    public boolean isVibrate() { return vibrate; }
+    public void setVibrate(boolean vibrate) { this.vibrate = vibrate; }
+    public boolean isMobileData() { return mobileData; }
+    public void setMobileData(boolean mobileData) { this.mobileData = mobileData; }
+    public boolean isFlightMode() { return flightMode; }
+    public void setFlightMode(boolean flightMode) { this.flightMode = flightMode; }
     public void setOverride(boolean override) { this.override = override; }
     public int getBrightness() { return brightness; }
     public void setBrightness(int brightness) { this.brightness = brightness; }
