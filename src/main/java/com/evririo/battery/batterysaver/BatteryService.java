@@ -83,7 +83,7 @@ public class BatteryService extends Service {
      */
     public static int getBatteryIconResource(Context context, int value) {
         try {
-            return context.getResources().getIdentifier("b_" + String.valueOf(value),
+            return context.getResources().getIdentifier("b_" + value,
                 "drawable", context.getPackageName());
         } catch (Exception e) {
             return R.drawable.icon;
@@ -112,7 +112,7 @@ public class BatteryService extends Service {
 		view.setTextViewText(R.id.remaining_battery_percent_txt, remainingBatteryPercent + "%");
 		view.setTextColor(R.id.remaining_battery_percent_txt, Color.GRAY);
 		// Readings are tenths of a degree, so 315 shows as 31.5℃ and -50 as -5.0℃.
-		view.setTextViewText(R.id.temperature_txt, "" + (temperatureCelsius >= 0 ? (new Double(temperatureCelsius).doubleValue()/10d) : temperatureCelsius/10d) + "\u2103");
+		view.setTextViewText(R.id.temperature_txt, "" + temperatureCelsius / 10d + "\u2103");
 		view.setTextColor(R.id.temperature_txt, Color.GRAY);
 		return view;		
 	}
@@ -369,7 +369,6 @@ public class BatteryService extends Service {
 								+ " h " + PowerModes.padTwoDigits(batteryMonitor.prediction.remaining.minutes)
 								+ " m";
 						
-						String text = "";
 						String label = "";
 						// The estimate is stored under the charging or discharging key, depending
 						// on whether power is plugged.
@@ -381,10 +380,9 @@ public class BatteryService extends Service {
 							flagStore.setFlag(preferences, "prediction_estimates_discharging", estimatedTimeStr);
 							label = context.getResources().getString(R.string.estimated_remaining_time);
 						}
-						text = label;
 						
 						
-			            builder.setContent(buildStatusView(context, contextIntentFinal, text, estimatedTimeStr, rawlevel, temperature, R.drawable.ic_launcher));
+			            builder.setContent(buildStatusView(context, contextIntentFinal, label, estimatedTimeStr, rawlevel, temperature, R.drawable.ic_launcher));
 
 						notificationManager.notify(statusNotificationId, builder.build());
 					}
@@ -405,11 +403,9 @@ public class BatteryService extends Service {
 							+ " m";
 					if (plugged > 0) {
 						flagStore.setFlag(preferences, "prediction_estimates_charging", estimatedTimeStr);
-						context.getResources().getString(R.string.estimated_charging_time);
 					}
 					else {
 						flagStore.setFlag(preferences, "prediction_estimates_discharging", estimatedTimeStr);
-						context.getResources().getString(R.string.estimated_remaining_time);
 					}
 				}
 		}
@@ -445,7 +441,6 @@ public class BatteryService extends Service {
 		Log.d("BATTERY_STAT", "battery service onCreate");
 		statsPreferences = getSharedPreferences("sp_store", Context.MODE_MULTI_PROCESS);
 		indicatorPreferences = getSharedPreferences("BatteryIndicatorPro_preferences", Context.MODE_MULTI_PROCESS);
-		statsPreferences.edit();
 		
 		predictionTracker = new ProfileInfo(this);
 		batteryMonitor = new SaverSettings();
@@ -505,7 +500,7 @@ public class BatteryService extends Service {
 	}
 	
 	/**
-	 * Tapping opens MemoryCleanActivity. CANCEL_CURRENT replaces the previous PendingIntent built
+	 * Tapping opens OptimizeActivity. CANCEL_CURRENT replaces the previous PendingIntent built
 	 * for that intent.
 	 */
 	protected NotificationCompat.Builder buildMemoryCleanNotification(Context context, String text, int icon) {		
