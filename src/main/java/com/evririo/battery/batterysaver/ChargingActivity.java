@@ -146,9 +146,9 @@ public class ChargingActivity extends Activity {
                     remainingLabel.setText("Charging Left :");
                     // The estimate strings are kept under separate preference keys for charging
                     // and discharging, with "Estimating..." passed as the default.
-                    remainingValue.setText(ChargingActivity.this.predictionHelper.getString(preferences, "prediction_estimates_charging", "Estimating..."));
+                    remainingValue.setText(ChargingActivity.this.predictionHelper.getPrediction(preferences, "prediction_estimates_charging", "Estimating..."));
                 }else {
-                    remainingValue.setText(ChargingActivity.this.predictionHelper.getString(preferences, "prediction_estimates_discharging", "Estimating..."));
+                    remainingValue.setText(ChargingActivity.this.predictionHelper.getPrediction(preferences, "prediction_estimates_discharging", "Estimating..."));
                     remainingLabel.setText("Time Left :");
                 }
             }
@@ -156,18 +156,18 @@ public class ChargingActivity extends Activity {
     }
 
     /**
-     * int1 is the level and int2 the scale. Unplugged, or plugged value 3, resets all three stages
-     * to Waiting. Otherwise it shows the source icon and picks the stage from batteryPercent.
+     * Unplugged, or plugged value 3, resets all three stages to Waiting. Otherwise it shows the
+     * source icon and picks the stage from batteryPercent.
      */
-    private void updateChargeState(int int1, int int2) {
-        Log.e("level", int1+"");
-        Log.e("scale2", int2+"");
+    private void updateChargeState(int batteryLevel, int batteryScale) {
+        Log.e("level", batteryLevel+"");
+        Log.e("scale2", batteryScale+"");
 
         // If either value is 0, batteryPercent keeps its previous value instead of being divided
         // by zero.
-        if ((int1 != 0) && (int2 != 0)) {
+        if ((batteryLevel != 0) && (batteryScale != 0)) {
             try {
-                batteryPercent = int1 * 100 / int2;
+                batteryPercent = batteryLevel * 100 / batteryScale;
             } catch (Exception e) {
                 Log.d("BT_CHARGE","baterrylevel",e);
             }
@@ -310,12 +310,12 @@ public class ChargingActivity extends Activity {
     }
 
     /**
-     * Shows a tip under the anchor for about 2 s. s picks the text and the arrow position:
+     * Shows a tip under the anchor for about 2 s. The stage picks the text and the arrow position:
      * "fastcharge" is left, "fullcharge" is centre, "tricklecharge" is right. Any other value
-     * keeps the layout's text and a zero-margin arrow. i and j are the dropdown offsets.
+     * keeps the layout's text and a zero-margin arrow.
      */
     @SuppressLint("NewApi")
-    public void showPopUp(View view, int i, int j, String s) {
+    public void showPopUp(View anchor, int xOffset, int yOffset, String stage) {
         try {
             LinearLayout customLay;
             LayoutInflater helperInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -327,7 +327,7 @@ public class ChargingActivity extends Activity {
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            if (s.equalsIgnoreCase("fastcharge")) {
+            if (stage.equalsIgnoreCase("fastcharge")) {
                 text.setText(getString(R.string.Use_Constant));
                 lp.gravity = Gravity.LEFT;
 
@@ -339,10 +339,10 @@ public class ChargingActivity extends Activity {
                     lp.setMargins(30, 0, 0, 0);
                 }
 
-            } else if (s.equalsIgnoreCase("fullcharge")) {
+            } else if (stage.equalsIgnoreCase("fullcharge")) {
                 text.setText(getString(R.string.Reduce_charge));
                 lp.gravity = Gravity.CENTER;
-            } else if (s.equalsIgnoreCase("tricklecharge")) {
+            } else if (stage.equalsIgnoreCase("tricklecharge")) {
                 text.setText(getString(R.string.Use_Trickle));
                 lp.gravity = Gravity.RIGHT;
                 if (deviceSizeFlag >= 3) {
@@ -361,7 +361,7 @@ public class ChargingActivity extends Activity {
             }
             popUpWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (popUpWindow != null) {
-                popUpWindow.showAsDropDown(view, i, j);
+                popUpWindow.showAsDropDown(anchor, xOffset, yOffset);
                 // Cancels the earlier popup's timer so its pending task cannot close the new popup
                 // early.
                 if (popUpTimer != null) {

@@ -832,16 +832,14 @@ public class MainActivity extends FragmentActivity {
      * Switches mobile data through hidden platform methods found by reflection. On API 8 it goes
      * through getITelephony and then enable- or disableDataConnectivity. Elsewhere it calls
      * setMobileDataEnabled on the ConnectivityManager's mService field. Any failure, such as a
-     * missing method or a SecurityException, returns false instead of throwing. The Context
-     * parameter is named MainActivity, so inside this method that name means the argument, not the
-     * class.
+     * missing method or a SecurityException, returns false instead of throwing.
      */
-    boolean setMobileData(boolean pmobileDataEnabled, Context MainActivity) {
+    boolean setMobileData(boolean pmobileDataEnabled, Context context) {
         try {
 
             if (Build.VERSION.SDK_INT == 8) {
 
-                TelephonyManager telephonyService = (TelephonyManager) MainActivity
+                TelephonyManager telephonyService = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 Method getITelephonyMethod = null;
 
@@ -875,7 +873,7 @@ public class MainActivity extends FragmentActivity {
                 // setAccessible is needed because the mService field and its method are not public
                 // API.
                 ConnectivityManager dataManager;
-                dataManager = (ConnectivityManager) MainActivity
+                dataManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 Field serviceField = Class.forName(dataManager.getClass().getName())
                         .getDeclaredField("mService");

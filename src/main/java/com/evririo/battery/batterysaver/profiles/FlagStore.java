@@ -28,10 +28,6 @@ public class FlagStore {
         prefs.edit().putString(key, value).commit();
     }
 
-    public String getString(SharedPreferences prefs, String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
-    }
-
     // The estimates are stored as text, e.g. "02 h 05 m".
     public String getPrediction(SharedPreferences prefs, String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
