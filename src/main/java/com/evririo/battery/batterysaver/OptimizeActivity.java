@@ -77,7 +77,7 @@ public class OptimizeActivity extends Activity
 	private int brightnessLevel=0,soundMode,deviceSizeFlag;
 	private ImageView fill;
 	private LinearLayout wifiLayout,bluetoothLayout,brightnessLayout,timeoutLayout,silentModeLayout,llbetteryImage;
-	private int width,paramsheightvaleu,progress=0,timeoutLevel=0,progressStep=0;
+	private int width,fillHeight,progress=0,timeoutLevel=0,progressStep=0;
 	private Animation animFadeOut;
 	private TextView fillPer;
 	private FadeImageAdapter adapter;
@@ -85,7 +85,7 @@ public class OptimizeActivity extends Activity
 	private Button btnCancel,wifiButton,bluetoothButton;
 	private ImageButton brightnessButton,timeoutButton,silentModeButton;
 	private Handler mHandler;
-	private ArrayList<AppIcon> pmapplist =new ArrayList<AppIcon>();
+	private ArrayList<AppIcon> appList =new ArrayList<AppIcon>();
 	private GridView gridView;
 	private Timer timer;
 	private TimerTask timerTask;
@@ -99,7 +99,7 @@ public class OptimizeActivity extends Activity
 
 
 	/**
-	 * The fill height is paramsheightvaleu * level / scale. For example, 200 * 50 / 100 = 100 px,
+	 * The fill height is fillHeight * level / scale. For example, 200 * 50 / 100 = 100 px,
 	 * doubled to 200 px at density 1. createBitmap needs a height of at least 1, and scale must be
 	 * nonzero.
 	 */
@@ -108,10 +108,10 @@ public class OptimizeActivity extends Activity
 
 		Log.e("level", "" + level);
 		Log.e("scale2", "" + scale);
-		Log.e("paramsheightvaleu", "" + paramsheightvaleu);
+		Log.e("paramsheightvaleu", "" + fillHeight);
 		// Multiplying before dividing keeps integer precision. Dividing first would give 0 for any
 		// level below scale.
-		int batLevel=paramsheightvaleu*level/scale;
+		int batLevel=fillHeight*level/scale;
 		Log.e("batlevel", "" + batLevel);
 		final float dpi=getBaseContext().getResources().getDisplayMetrics().xdpi;
 		final float dp=getBaseContext().getResources().getDisplayMetrics().density;
@@ -165,8 +165,7 @@ public class OptimizeActivity extends Activity
 	}
 
 	private boolean isSystemPackage(PackageInfo pkgInfo) {
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-				: false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 	/**
 	 * Stops other apps' processes, then clears the list and the grid. freeStorage is found by
@@ -176,8 +175,8 @@ public class OptimizeActivity extends Activity
 	private void killBackgroundApps()
 	{
 		PackageManager pm=getPackageManager();
-		Method method1[] = pm.getClass().getDeclaredMethods();
-		for (Method m : method1) {
+		Method methods[] = pm.getClass().getDeclaredMethods();
+		for (Method m : methods) {
 			Log.e("methods", m.getName());
 			if (m.getName().equals("freeStorage")) {
 				try {
@@ -267,9 +266,9 @@ public class OptimizeActivity extends Activity
 		}
 		// A new empty list replaces the scanned one, so the grid shows nothing after the kill; the
 		// message counts the apps that were listed.
-		int killedCount=pmapplist.size();
-		pmapplist = new ArrayList<>();
-		adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid, pmapplist,false);
+		int killedCount=appList.size();
+		appList = new ArrayList<>();
+		adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid, appList,false);
 		gridView.setAdapter(adapter);
 
 		btnCancel.setText(getString(R.string.Finish));
@@ -716,10 +715,10 @@ public class OptimizeActivity extends Activity
 					Log.e("brightness",""+brightness);
 					window.setAttributes(windowParams);
 					//set screen brightness using system values
-					int SysBackLightValue = (int) (brightness * 255);
-					Log.e("SysBackLightValue",""+SysBackLightValue);
+					int backlightValue = (int) (brightness * 255);
+					Log.e("SysBackLightValue",""+backlightValue);
 					android.provider.Settings.System.putInt(getContentResolver(),
-							android.provider.Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+							android.provider.Settings.System.SCREEN_BRIGHTNESS, backlightValue);
 				}
 			});
 
@@ -881,7 +880,7 @@ public class OptimizeActivity extends Activity
 		// WRAP_CONTENT are negative constants, and drawBatteryLevel needs a positive height.
 		ViewGroup.LayoutParams params = fillLayout.getLayoutParams();
 
-		paramsheightvaleu=params.height;
+		fillHeight=params.height;
 		width=params.width;
 
 		// Drawing is skipped when scale or level is 0, which avoids dividing by zero and a
@@ -953,7 +952,7 @@ public class OptimizeActivity extends Activity
 							public void run() {
 								// The button offers "optimize now" only when the scan found at
 								// least one app, otherwise "finish".
-								if(pmapplist.size()>0){
+								if(appList.size()>0){
 									btnCancel.setText(getString(R.string.optimize_now));
 								}else{
 									btnCancel.setText(getString(R.string.Finish));
@@ -1022,8 +1021,8 @@ public class OptimizeActivity extends Activity
 					{
 						Log.d("*************", "Posting handler code");
 						PackageManager pm=getPackageManager();
-						Method method1[] = pm.getClass().getDeclaredMethods();
-						for (Method m : method1) {
+						Method methods[] = pm.getClass().getDeclaredMethods();
+						for (Method m : methods) {
 							Log.e("methods", m.getName());
 							if (m.getName().equals("freeStorage")) {
 								try {
@@ -1121,7 +1120,7 @@ public class OptimizeActivity extends Activity
 													// The list belongs to the main thread.
 													mHandler.post(new Runnable() {
 														public void run() {
-															pmapplist.add(new AppIcon(d, process));
+															appList.add(new AppIcon(d, process));
 														}
 													});
 												}
@@ -1143,13 +1142,13 @@ public class OptimizeActivity extends Activity
 								// hides both views.
 								mHandler.post(new Runnable() {
 									public void run() {
-										int pmappListSize=pmapplist.size();
+										int pmappListSize=appList.size();
 
 										if(pmappListSize>0){
 											gridView.setVisibility(View.VISIBLE);
 											txtPower.setVisibility(View.VISIBLE);
 											txtPower.setText(pmappListSize+" "+getString(R.string.power_and_memory));
-											adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,false);
+											adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,appList,false);
 											gridView.setAdapter(adapter);
 										}else{
 											gridView.setVisibility(View.GONE);
@@ -1243,7 +1242,7 @@ public class OptimizeActivity extends Activity
 													// The list belongs to the main thread.
 													mHandler.post(new Runnable() {
 														public void run() {
-															pmapplist.add(new AppIcon(d, process));
+															appList.add(new AppIcon(d, process));
 														}
 													});
 												}
@@ -1262,13 +1261,13 @@ public class OptimizeActivity extends Activity
 								}
 								mHandler.post(new Runnable() {
 									public void run() {
-										int pmappListSize=pmapplist.size();
+										int pmappListSize=appList.size();
 
 										if(pmappListSize>0){
 											gridView.setVisibility(View.VISIBLE);
 											txtPower.setVisibility(View.VISIBLE);
 											txtPower.setText(pmappListSize+" "+getString(R.string.power_and_memory));
-											adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,false);
+											adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,appList,false);
 											gridView.setAdapter(adapter);
 										}else{
 											gridView.setVisibility(View.GONE);
@@ -1307,7 +1306,7 @@ public class OptimizeActivity extends Activity
 				{
 					// The same list is shown again with the adapter flag set to true before the
 					// delayed kill.
-					adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,pmapplist,true);
+					adapter = new FadeImageAdapter(OptimizeActivity.this, R.layout.row_grid,appList,true);
 					gridView.setAdapter(adapter);
 					new Thread() {
 						public void run() {
