@@ -25,7 +25,6 @@ public class AboutUS extends PreferenceActivity {
 
 	        super.onCreate(savedInstanceState);
 	        addPreferencesFromResource(R.xml.preference);
-	        getResources();
 
 			// Store link for whatever package id this build carries, so the shared text always
 			// points at the installed app.

@@ -425,7 +425,6 @@ public class ChargingActivity extends Activity {
             handler = new Handler();
 
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            preferences.edit();
             deviceSizeFlag = preferences.getInt("devicesize_flag", 0);
 
             TextView batteryText = (TextView) findViewById(R.id.txtbattery_text);

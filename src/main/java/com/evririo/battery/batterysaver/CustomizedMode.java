@@ -180,7 +180,7 @@ public class CustomizedMode extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Ask for the write settings permission if it is missing
-        Boolean settingsCanWrite = true;
+        boolean settingsCanWrite = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !Settings.System.canWrite(this)) {
             settingsCanWrite=false;

@@ -296,7 +296,7 @@ public class MainActivity extends FragmentActivity {
                         .getSystemService(Context.WIFI_SERVICE);
                 // The string resource must read exactly "true" after trimming, and Wi-Fi or mobile
                 // data must be on. Any other text turns the prompt off.
-                Boolean enableReview = "true".equals(getResources().getString(R.string.enable_disable_reviews).trim());
+                boolean enableReview = "true".equals(getResources().getString(R.string.enable_disable_reviews).trim());
                 if (enableReview && (isMobileDataEnabled() || wifiManager.isWifiEnabled())) {
 
                     b.a.a.c_2 sharedPrefSampleDialog = new b.a.a.c_2(MainActivity.this, "feedback@mail.example");
